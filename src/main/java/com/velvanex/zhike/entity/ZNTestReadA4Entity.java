@@ -1,0 +1,33 @@
+package com.velvanex.zhike.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ZNTestReadA4Entity extends ZNTestReadBaseEntity {
+    public ZNTestReadA4Entity(ZNTestEnglishEntity.list list1) {
+        ZNTestEnglishEntity.list.readA4.quest quest = list1.getReadA4().getQuest();
+        setId(quest.getId());
+        setContent(quest.getQuestion());
+        setPropTime(quest.getPropTime());
+        setQuestNum(quest.getQuestNum());
+        setScore(quest.getScore());
+        setSubId(1);
+        setTitle(quest.getTitle());
+        setType(quest.getType());
+        setUseAllTimes(0);
+
+        int size = list1.getReadA4().getQuesList().size();
+        List<Question> list = new ArrayList<>();
+        for (int i = 0; i < size; i++) {
+            ZNTestEnglishEntity.list.readA4.quesList q = (ZNTestEnglishEntity.list.readA4.quesList) list1.getReadA4().getQuesList().get(i);
+            Question question = new Question();
+            question.setAnswer(q.getAnswer());
+            question.setItems(q.getItems());
+            question.setQid(q.getQid());
+            question.setScore(getScore()/getQuestNum());
+            question.setQuestion(q.getQuestion());
+            list.add(question);
+        }
+        setQuestions(list);
+    }
+}
