@@ -13,7 +13,7 @@ public class RetrofitHelper {
 		if (retrofit == null) {
 			retrofit = new Retrofit.Builder()
 					.addConverterFactory(GsonConverterFactory.create())
-					.baseUrl("http://www.edu-service.example")
+					.baseUrl(System.getProperty("zhike.server", "http://www.edu-service.example"))
 					.build();
 		}
 		return retrofit.create(RequestService.class);
@@ -23,7 +23,7 @@ public class RetrofitHelper {
 		if (wxRetrofit == null) {
 			wxRetrofit = new Retrofit.Builder()
 					.addConverterFactory(GsonConverterFactory.create())
-					.baseUrl("https://api.weixin.qq.com")
+					.baseUrl(System.getProperty("zhike.server", "https://api.weixin.qq.com"))
 					.build();
 		}
 		return wxRetrofit.create(RequestService.class);
@@ -33,7 +33,7 @@ public class RetrofitHelper {
 		if (wbRetrofit == null) {
 			wbRetrofit = new Retrofit.Builder()
 					.addConverterFactory(GsonConverterFactory.create())
-					.baseUrl("https://api.weibo.com")
+					.baseUrl(System.getProperty("zhike.server", "https://api.weibo.com"))
 					.build();
 		}
 		return wbRetrofit.create(RequestService.class);
