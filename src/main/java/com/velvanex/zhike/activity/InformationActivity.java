@@ -139,7 +139,7 @@ public class InformationActivity extends BaseActivity implements InformationPres
                 // getSex must run first because it creates the window shown on the next line. A
                 // fresh popup is built on every tap.
                 getSex();
-                window.showAtLocation(findViewById(R.id._information), Gravity.BOTTOM,0,0);
+                window.showAtLocation((View) findViewById(R.id._information), Gravity.BOTTOM,0,0);
                 layout.setVisibility(View.VISIBLE);
                 break;
             case R.id.bt_information_address: {

@@ -128,7 +128,7 @@ public class InvitingFriendsActivity extends BaseActivity implements InvitingFri
                 // The popup is rebuilt on every tap, so the first call must come before
                 // showAtLocation, which would otherwise act on a null popupWindow.
                 share();
-                popupWindow.showAtLocation(findViewById(R.id._inviting_friends), Gravity.BOTTOM, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id._inviting_friends), Gravity.BOTTOM, 0, 0);
                 layout.setVisibility(View.VISIBLE);
                 break;
             case R.id.ll_know_qr_code_help:

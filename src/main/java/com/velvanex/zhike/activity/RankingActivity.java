@@ -235,7 +235,7 @@ public class RankingActivity extends BaseActivity implements RankingPresenter.Li
                 // share() must come first because it creates the popupWindow shown on the next
                 // line.
                 share();
-                popupWindow.showAtLocation(findViewById(R.id._ranking), Gravity.BOTTOM, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id._ranking), Gravity.BOTTOM, 0, 0);
                 layout.setVisibility(View.VISIBLE);
                 break;
             case R.id.share_qq: // 分享到QQ

@@ -127,12 +127,11 @@ public class StartActivity extends BaseActivity implements StartPresenter.Listen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 10 with result code 20 triggers getIsBuySub, and the screen finishes
-        // after any result.
-        if (requestCode == 10 && resultCode == 20) {
-            presenter.getIsBuySub();
+        // With every permission granted (request code 10, result code 20) the next onResume goes on
+        // with the route; any other result closes the screen.
+        if (requestCode != 10 || resultCode != 20) {
+            finish();
         }
-        finish();
     }
 
 }

@@ -574,7 +574,7 @@ public class ThoroughlyTestAnalysisActivity extends BaseActivity implements Thor
         // bottom of the root layout, which is then made visible.
         share();
         popupWindow.showAtLocation(
-                findViewById(R.id.ll_thoroughly_test_analysis_layout), Gravity.BOTTOM, 0, 0);
+                (View) findViewById(R.id.ll_thoroughly_test_analysis_layout), Gravity.BOTTOM, 0, 0);
         layout.setVisibility(View.VISIBLE);
 
     }

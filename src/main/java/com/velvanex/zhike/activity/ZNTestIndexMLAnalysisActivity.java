@@ -139,7 +139,7 @@ public class ZNTestIndexMLAnalysisActivity extends BaseActivity implements ZNTes
         // share() builds a fresh popup first, so popupWindow is set by this point. The popup is
         // then shown at the bottom of the screen, anchored to the _analysis view, and the layout
         // field is made visible.
-        popupWindow.showAtLocation(findViewById(R.id._analysis), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id._analysis), Gravity.BOTTOM, 0, 0);
         layout.setVisibility(View.VISIBLE);
         break;
       case R.id.tv_zn_test_analysis_look_analysis:

@@ -9,6 +9,8 @@ import com.velvanex.zhike.request.RetrofitHelper;
 import com.velvanex.zhike.utils.DescendingEncryption;
 import com.velvanex.zhike.utils.SystemUtils;
 
+import java.util.Map;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -36,8 +38,8 @@ public class MainPresenter extends BasePresenter {
 
     /*版本更新*/
     private void isUpdate() {
-        String token = DescendingEncryption.getDefault();
-        String update = SystemUtils.isUpdate(getActivity());
+        Map<String, Object> token = DescendingEncryption.getDefault();
+        Map<String, Object> update = SystemUtils.isUpdate(getActivity());
         Call<VersionEntity> call = RetrofitHelper.getApi().version(token, update);
         listener.onProgress(true);
         call.enqueue(new Callback<VersionEntity>() {

@@ -8,6 +8,8 @@ import com.velvanex.zhike.request.RetrofitHelper;
 import com.velvanex.zhike.utils.DescendingEncryption;
 import com.velvanex.zhike.utils.SystemUtils;
 
+import java.util.Map;
+
 import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
@@ -34,8 +36,8 @@ public class MistakesIndexPresenter extends BasePresenter {
     }
 
     private void getData() {
-        String token = DescendingEncryption.getDefault();
-        String header = SystemUtils.getHeader(getActivity());
+        Map<String, Object> token = DescendingEncryption.getDefault();
+        Map<String, Object> header = SystemUtils.getHeader(getActivity());
         Call<ResponseBody> call = RetrofitHelper.getApi().getMistakesCount(token, header);
         addCall(call);
         listener.onProgress(true);
