@@ -1,9 +1,11 @@
 /*
  * Stand-in server (see StandInServer): the files that it serves: pictures made on request
- * (/img/NAME.png, a solid picture whose colour comes from NAME), uploaded pictures (/upload/...),
+ * (/img/NAME.png, a solid picture whose colour comes from NAME), the user's invitation QR code, uploaded pictures (/upload/...),
  * lesson videos (/video/...) and the app package (/apk/download/app-debug.apk).
  */
 package standin;
+
+import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -22,6 +24,11 @@ public class MediaRoutes {
         s.on("GET /upload/*", req -> {
             byte[] b = uploads.get(req.path);
             return new StandInServer.Binary("image/jpeg", b == null ? new byte[0] : b);
+        });
+        s.on("GET /system/getQrcode", req -> {
+            JsonObject list = new JsonObject();
+            list.addProperty("qrcode", s.url() + "/img/qrcode-" + req.user().id + ".png");
+            return StandInServer.ok(list);
         });
         s.on("GET /video/*", req -> new StandInServer.Binary("video/mp4", filler(req.path, 64 * 1024)));
         s.on("GET /apk/download/app-debug.apk", req ->

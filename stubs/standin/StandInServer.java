@@ -30,7 +30,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.concurrent.Executors;
 
 public class StandInServer {
@@ -108,6 +110,10 @@ public class StandInServer {
         public String mobile = "", pwd = "", nickname = "", headimgurl = "", token = "";
         public long expiredTime;
         public int isagent, isThoroug, isBuyPlans;
+        /** The subjects whose programme the user has bought: 1 English, 2 math, 6 logic, 64 writing. */
+        public final Set<Integer> bought = new TreeSet<>();
+        /** The wallet's balance in yuan. */
+        public double balance;
         /** Third-party account ids by login type key ("wx", "qq", "wb"). */
         public final Map<String, String> third = new HashMap<>();
         /** Per-user data that the route classes keep, by their own keys. */
@@ -121,6 +127,8 @@ public class StandInServer {
         public String source;
         public String answer;
         public boolean right;
+        /** The question as the scoring part keeps it (text, items, right answer, explanation...). */
+        public JsonObject question;
         public long time;
     }
 
@@ -186,6 +194,8 @@ public class StandInServer {
             u.isBuyPlans = o.get("isBuyPlans").getAsInt();
             u.isThoroug = o.get("isThoroug").getAsInt();
             if (o.has("token")) u.token = o.get("token").getAsString();
+            for (JsonElement b : o.getAsJsonArray("bought")) u.bought.add(b.getAsInt());
+            u.balance = o.get("balance").getAsDouble();
             if (u.token.length() > 0) u.expiredTime = now() + TOKEN_LIFE;
         }
         for (Class<?> c : Parts.ALL) {
@@ -258,8 +268,10 @@ public class StandInServer {
     }
 
     /** Keeps a scored answer. */
-    public synchronized Answer1 answer(User u, int subjectId, int questionId, String source, String answer, boolean right) {
+    public synchronized Answer1 answer(User u, int subjectId, int questionId, String source, String answer,
+                                       boolean right, JsonObject question) {
         Answer1 a = new Answer1();
+        a.question = question;
         a.userId = u.id;
         a.subjectId = subjectId;
         a.questionId = questionId;
