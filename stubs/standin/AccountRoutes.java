@@ -7,6 +7,7 @@
  */
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import standin.StandInServer.Req;
@@ -29,7 +30,9 @@ public class AccountRoutes {
         s.on("POST /system/sendCode", req -> {
             String mobile = req.q("mobile");
             if (!mobile.matches("1\\d{10}")) return fail("手机号格式不正确");
+            // type 1 register, 2 reset password, 3 log in by code, 5 bind a third-party account
             if (req.i("type") == 1 && s.userByMobile(mobile) != null) return fail("号码已注册");
+            if ((req.i("type") == 2 || req.i("type") == 3) && s.userByMobile(mobile) == null) return fail("帐号不存在");
             s.sendSms(mobile);
             return ok(null);
         });
@@ -61,18 +64,23 @@ public class AccountRoutes {
         });
         s.on("GET /exam/getIsBuySub", req -> {
             User u = req.user();
-            return u.isBuyPlans == 1 ? ok(null) : reply("2", "未购买方案", null);
+            JsonArray list = new JsonArray();
+            for (int sub : u.bought) {
+                JsonObject o = new JsonObject();
+                o.addProperty("subId", sub);
+                list.add(o);
+            }
+            return u.isBuyPlans == 1 ? ok(list) : reply("2", "未购买方案", null);
         });
         s.on("GET /system/version", req -> {
             req.user();
-            if (newer(version, req.headers.getOrDefault("version", ""))) {
-                JsonObject list = new JsonObject();
-                list.addProperty("version", version);
-                list.addProperty("content", versionContent);
-                list.addProperty("url", versionUrl);
-                return ok(list);
-            }
-            return reply("2", "已是最新版本", null);
+            JsonObject list = new JsonObject();
+            list.addProperty("version", version);
+            list.addProperty("content", versionContent);
+            list.addProperty("useApp", "V" + version);
+            list.addProperty("downUrl", s.url() + versionUrl);
+            // "1" offers the newer version (MainActivity/SettingActivity show the update dialog)
+            return newer(version, req.headers.getOrDefault("version", "")) ? ok(list) : reply("2", "已是最新版本", list);
         });
 
         // third-party log-in: 1 WeChat, 2 QQ, 3 Weibo
@@ -94,12 +102,14 @@ public class AccountRoutes {
             if (id.isEmpty()) return fail("绑定失败");
             if (!s.checkSms(req.q("mobile"), req.q("code"))) return fail("验证码错误");
             User u = s.userByMobile(req.q("mobile"));
-            if (u == null) u = s.addUser(req.q("mobile"), "");
-            String key = KEYS[type - 1];
+            String key = KEYS[type - 1], suffix = key.substring(0, 1).toUpperCase() + key.substring(1);
+            if (u == null) {
+                // a new account takes the third-party profile
+                u = s.addUser(req.q("mobile"), "");
+                if (!req.q("nick" + suffix).isEmpty()) u.nickname = req.q("nick" + suffix);
+                u.headimgurl = req.q("imgurl" + suffix);
+            }
             u.third.put(key, id);
-            String nick = req.q("nick" + key.substring(0, 1).toUpperCase() + key.substring(1));
-            if (!nick.isEmpty()) u.nickname = nick;
-            u.headimgurl = req.q("imgurl" + key.substring(0, 1).toUpperCase() + key.substring(1));
             s.login(u);
             return ok(account(u));
         });

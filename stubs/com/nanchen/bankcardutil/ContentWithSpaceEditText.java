@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.text.method.DigitsKeyListener;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
@@ -26,7 +27,10 @@ public class ContentWithSpaceEditText extends EditText {
 
     public ContentWithSpaceEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setInputType(InputType.TYPE_CLASS_NUMBER);
+        // Digits and the grouping spaces pass (a number key listener would filter the spaces out);
+        // the keyboard stays a number pad.
+        setKeyListener(DigitsKeyListener.getInstance("0123456789 "));
+        setRawInputType(InputType.TYPE_CLASS_NUMBER);
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(MAX_DIGITS + (MAX_DIGITS - 1) / 4)});
         addTextChangedListener(new TextWatcher() {
             @Override

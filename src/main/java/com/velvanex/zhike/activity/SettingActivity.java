@@ -164,8 +164,8 @@ public class SettingActivity extends BaseActivity implements SettingPresenter.Li
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(2);
+        super.onBackPressed();
     }
 
     @Override

@@ -22,7 +22,7 @@ public class SelectBankAdapter extends BaseQuickAdapter<SelectBankEntity.list, B
     @Override
     protected void convert(BaseViewHolder helper, SelectBankEntity.list item) {
         ImageView imageView = helper.getView(R.id.iv_item_select_bank_img);
-        Glide.with(BaseApplication.getContext()).load("http://www.img-host.example" + item.getThumb()).into(imageView);
+        Glide.with(BaseApplication.getContext()).load(System.getProperty("zhike.server", "http://www.img-host.example") + item.getThumb()).into(imageView);
         CheckBox checkBox = helper.getView(R.id.cb_item_select_bank_box);
         checkBox.setChecked(item.isCb());
         helper.addOnClickListener(R.id.cb_item_select_bank_box);

@@ -115,7 +115,7 @@ public class CardPackagePresenter extends BasePresenter {
                                 if (id == bankId) {
                                     SharedPreferences.Editor edit = sp.edit();
                                     edit.putInt("bankId", 0);
-                                    edit.putString("number", "选择银行");
+                                    edit.putString("number", "选择银行卡");
                                     edit.apply();
                                 }
                                 BankList();

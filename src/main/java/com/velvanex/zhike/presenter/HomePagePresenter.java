@@ -78,7 +78,7 @@ public class HomePagePresenter extends BasePresenter {
                             JSONArray array = resultJson.getJSONArray("list");
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject object = (JSONObject) array.get(i);
-                                String thumb = object.has("thumb") ? "http://www.app-server.example" + object.getString("thumb") : "";
+                                String thumb = object.has("thumb") ? System.getProperty("zhike.server", "http://www.app-server.example") + object.getString("thumb") : "";
                                 images.add(thumb);
                             }
                             listener.setBanner(images);

@@ -1,0 +1,414 @@
+package com.velvanex.zhike;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.velvanex.zhike.activity.AddCardPackageActivity;
+import com.velvanex.zhike.activity.CardNumberChoiceActivity;
+import com.velvanex.zhike.activity.CardPackageActivity;
+import com.velvanex.zhike.activity.ExtractActivity;
+import com.velvanex.zhike.activity.ExtractRecordActivity;
+import com.velvanex.zhike.activity.IncomeRecordActivity;
+import com.velvanex.zhike.activity.LoginActivity;
+import com.velvanex.zhike.activity.MainActivity;
+import com.velvanex.zhike.activity.PasswordSettingActivity;
+import com.velvanex.zhike.activity.SelectBankActivity;
+import com.velvanex.zhike.activity.UpdatePasswordActivity;
+import com.velvanex.zhike.activity.WalletActivity;
+import com.velvanex.zhike.activity.WithdrawalsPasswordForgetActivity;
+import com.velvanex.zhike.activity.WithdrawalsPasswordSettingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.BankRoutes;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BankJobsTest {
+    private Host host;
+    private BankRoutes bank;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host();
+        bank = host.server.part(BankRoutes.class);
+    }
+
+    // job 18: the wallet from the me tab, its balance, and the paged withdrawal and income records
+    @Test
+    public void walletOpensFromMeTabWithBalanceAndPagedRecords() {
+        host.logIn("13800000001");
+        MainActivity main = host.start(MainActivity.class);
+        host.click(main, R.id.lt_main_my);
+        host.click(main, R.id.fl_me_btn_wallet);
+        WalletActivity wallet = (WalletActivity) host.front();
+        host.waitFor(() -> "￥200.00".equals(text(wallet, R.id.tv_wallet_money)));
+
+        host.click(wallet, R.id.fl_wallet_extract_withdrawals);
+        ExtractRecordActivity records = (ExtractRecordActivity) host.front();
+        host.waitFor(() -> rows(records, R.id.rv_extract_record_recycler) == 10);
+        View first = row(records, R.id.rv_extract_record_recycler, 0);
+        assertEquals("提现中", text(first, R.id.tv_item_exercises_record_state));
+        assertEquals("￥20.00", text(first, R.id.tv_item_exercises_record_money));
+        assertEquals(View.VISIBLE, records.findViewById(R.id.tv_extract_record_load_more).getVisibility());
+        host.click(records, R.id.tv_extract_record_load_more);
+        host.waitFor(() -> rows(records, R.id.rv_extract_record_recycler) == 12);
+        assertEquals("￥10.00", text(row(records, R.id.rv_extract_record_recycler, 11), R.id.tv_item_exercises_record_money));
+        assertEquals(View.GONE, records.findViewById(R.id.tv_extract_record_load_more).getVisibility());
+        records.finish();
+
+        host.click(wallet, R.id.fl_wallet_extract_income);
+        IncomeRecordActivity income = (IncomeRecordActivity) host.front();
+        host.waitFor(() -> rows(income, R.id.rv_income_record_recycler) == 10);
+        assertEquals("￥15.50", text(row(income, R.id.rv_income_record_recycler, 1), R.id.tv_item_income_record_money));
+        host.click(income, R.id.tv_income_record_load_more);
+        host.waitFor(() -> rows(income, R.id.rv_income_record_recycler) == 12);
+        assertEquals(View.GONE, income.findViewById(R.id.tv_income_record_load_more).getVisibility());
+    }
+
+    // job 19: the card package, adding a card of a chosen bank with an SMS code, deleting a card
+    @Test
+    public void cardPackageAddsCardWithSmsCodeAndDeletesIt() {
+        StandInServer.User u = host.logIn("13800000001");
+        WalletActivity wallet = openWallet();
+        host.click(wallet, R.id.fl_wallet_card_package);
+        CardPackageActivity pack = (CardPackageActivity) host.front();
+        host.waitFor(() -> rows(pack, R.id.card_package_recycler) == 2);
+        View card = row(pack, R.id.card_package_recycler, 0);
+        assertEquals("中国工商银行", text(card, R.id.item_card_package_name));
+        assertEquals("6222*************23", text(card, R.id.item_card_package_num));
+
+        host.click(pack, R.id.fl_card_package_add);
+        SelectBankActivity select = (SelectBankActivity) host.front();
+        host.waitFor(() -> rows(select, R.id.rv_select_bank) == 6);
+        host.waitFor(() -> served("/img/bank-ccb.png"));
+        row(select, R.id.rv_select_bank, 0).findViewById(R.id.cb_item_select_bank_box).performClick();
+        row(select, R.id.rv_select_bank, 1).findViewById(R.id.cb_item_select_bank_box).performClick();
+        host.settle();
+        assertFalse(((CheckBox) row(select, R.id.rv_select_bank, 0).findViewById(R.id.cb_item_select_bank_box)).isChecked());
+        assertTrue(((CheckBox) row(select, R.id.rv_select_bank, 1).findViewById(R.id.cb_item_select_bank_box)).isChecked());
+        host.click(select, R.id.bt_select_bank_determine);
+
+        AddCardPackageActivity add = (AddCardPackageActivity) host.front();
+        assertEquals("中国建设银行", text(add, R.id.et_add_card_package_address));
+        host.type(add, R.id.et_add_card_package_name, "王小明");
+        host.type(add, R.id.add_card_package_num, "6217000011112222333");
+        assertEquals("6217 0000 1111 2222 333", text(add, R.id.add_card_package_num));
+        host.type(add, R.id.et_add_card_package_identity, "110101199001011234");
+        host.type(add, R.id.et_add_card_package_call, u.mobile);
+        String code = smsCode(add, R.id.tv_add_card_package_get_yzm, u.mobile);
+        assertEquals("验证码已发到" + u.mobile, text(add, R.id.tv_add_card_package_prompt));
+        host.type(add, R.id.et_add_card_package_yzm, code);
+        host.click(add, R.id.cb_add_card_package_selected);
+        host.click(add, R.id.bt_add_card_package_next);
+        host.waitFor(add::isFinishing);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        deliver(select, add);
+        assertTrue(select.isFinishing());
+        deliver(pack, select);
+        host.waitFor(() -> rows(pack, R.id.card_package_recycler) == 3);
+        BankRoutes.Card added = bank.cards(u).get(2);
+        assertEquals("中国建设银行", added.bankname);
+        assertEquals("6217000011112222333", added.banknum);
+        assertEquals("王小明", added.cardHolder);
+
+        row(pack, R.id.card_package_recycler, 2).findViewById(R.id.item_card_package_layout).performLongClick();
+        host.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.waitFor(() -> rows(pack, R.id.card_package_recycler) == 2);
+        assertEquals(2, bank.cards(u).size());
+        assertFalse(bank.cards(u).contains(added));
+    }
+
+    // jobs 19 and 20: choosing a card, withdrawing with the password; balance and records change
+    @Test
+    public void withdrawToChosenCardWithPasswordLowersBalance() {
+        StandInServer.User u = host.logIn("13800000001");
+        WalletActivity wallet = openWallet();
+        host.click(wallet, R.id.bt_wallet_extract);
+        ExtractActivity extract = (ExtractActivity) host.front();
+        assertEquals("选择银行卡", text(extract, R.id.tv_extract_card_number));
+        assertEquals("当前可提现金额200.00，全部提现。", text(extract, R.id.tt_extract_all_money));
+        BankRoutes.Card cmb = chooseCard(extract, 1);
+        assertEquals("招商银行（5678）", text(extract, R.id.tv_extract_card_number));
+        assertEquals(cmb.id, prefs().getInt("bankId", 0));
+
+        host.type(extract, R.id.et_extract_money, "50");
+        host.click(extract, R.id.bt_extract_extract);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals("￥50.00", text(popup.getContentView(), R.id.tv_view_withdrawals_money));
+        ((EditText) popup.getContentView().findViewById(R.id.pswView)).setText("123456");
+        host.waitFor(extract::isFinishing);
+        assertFalse(popup.isShowing());
+        assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(150.0, u.balance, 0.001);
+        BankRoutes.Record r = bank.records(u).get(0);
+        assertEquals("50.00", r.price);
+        assertEquals(0, r.status);
+        assertEquals(13, bank.records(u).size());
+        deliver(wallet, extract);
+        host.waitFor(() -> "￥150.00".equals(text(wallet, R.id.tv_wallet_money)));
+    }
+
+    // job 21: a user without a withdrawal password is sent to set it; then changing and resetting it
+    @Test
+    public void withdrawalPasswordIsSetChangedAndReset() {
+        StandInServer.User u = host.logIn("13800000002");
+        WalletActivity wallet = host.start(WalletActivity.class);
+        host.waitFor(() -> host.front() instanceof WithdrawalsPasswordSettingActivity);
+        WithdrawalsPasswordSettingActivity set = (WithdrawalsPasswordSettingActivity) host.front();
+        host.type(set, R.id.et_withdrawals_password_setting, "123456");
+        host.type(set, R.id.et_withdrawals_password_setting_confirm, "123456");
+        host.type(set, R.id.et_withdrawals_password_setting_call, u.mobile);
+        String code = smsCode(set, R.id.tv_withdrawals_password_setting_get_yzm, u.mobile);
+        host.type(set, R.id.et_withdrawals_password_setting_yzm, code);
+        host.click(set, R.id.bt_withdrawals_password_setting_confirm);
+        host.waitFor(set::isFinishing);
+        assertEquals("提现密码设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("123456", bank.withdPwd.get(u.id));
+        assertEquals(1, prefs().getInt("isPwd", 0));
+
+        host.click(wallet, R.id.fl_wallet_setting_password);
+        PasswordSettingActivity menu = (PasswordSettingActivity) host.front();
+        assertEquals(View.GONE, menu.findViewById(R.id.tv_password_setting_withdrawals).getVisibility());
+        host.click(menu, R.id.tv_password_setting_update);
+        UpdatePasswordActivity update = (UpdatePasswordActivity) host.front();
+        host.type(update, R.id.et_update_password_old_pwd, "123456");
+        host.type(update, R.id.et_update_password_new_pwd, "654321");
+        host.type(update, R.id.et_update_password_next_pwd, "654321");
+        host.click(update, R.id.bt_update_password_confirm);
+        host.waitFor(update::isFinishing);
+        assertEquals("提现密码修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("654321", bank.withdPwd.get(u.id));
+
+        host.click(menu, R.id.tv_password_setting_forget);
+        WithdrawalsPasswordForgetActivity forget = (WithdrawalsPasswordForgetActivity) host.front();
+        host.type(forget, R.id.et_withdrawals_password_forget, "112233");
+        host.type(forget, R.id.et_withdrawals_password_forget_confirm, "112233");
+        host.type(forget, R.id.et_withdrawals_password_forget_call, u.mobile);
+        code = smsCode(forget, R.id.tv_withdrawals_password_forget_get_yzm, u.mobile);
+        host.type(forget, R.id.et_withdrawals_password_forget_yzm, code);
+        host.click(forget, R.id.bt_withdrawals_password_forget_confirm);
+        host.waitFor(forget::isFinishing);
+        assertEquals("112233", bank.withdPwd.get(u.id));
+    }
+
+    // job 18: no records show the empty state; an expired login goes to the login screen
+    @Test
+    public void emptyRecordsShowNoDataAndExpiredLoginGoesToLogin() {
+        StandInServer.User u = host.logIn("13800000002");
+        ExtractRecordActivity records = host.start(ExtractRecordActivity.class);
+        host.waitFor(() -> records.findViewById(R.id.ll_extract_record_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(0, rows(records, R.id.rv_extract_record_recycler));
+        IncomeRecordActivity income = host.start(IncomeRecordActivity.class);
+        host.waitFor(() -> income.findViewById(R.id.ll_income_record_no_data).getVisibility() == View.VISIBLE);
+
+        u.expiredTime = 0;
+        host.start(WalletActivity.class);
+        host.waitFor(() -> host.front() instanceof LoginActivity);
+        assertEquals("账户已失效，请重新登陆", ShadowToast.getTextOfLatestToast());
+    }
+
+    // job 20: no card, an amount over the balance, a wrong password, nothing to withdraw, a deleted card
+    @Test
+    public void withdrawalRefusals() {
+        StandInServer.User u = host.logIn("13800000001");
+        WalletActivity wallet = openWallet();
+        host.click(wallet, R.id.bt_wallet_extract);
+        ExtractActivity extract = (ExtractActivity) host.front();
+        host.type(extract, R.id.et_extract_money, "50");
+        host.click(extract, R.id.bt_extract_extract);
+        assertEquals("请选择银行卡", ShadowToast.getTextOfLatestToast());
+
+        chooseCard(extract, 0);
+        host.type(extract, R.id.et_extract_money, "250");
+        assertEquals("余额不足", withdraw(extract, "123456"));
+        host.type(extract, R.id.et_extract_money, "50");
+        assertEquals("提现密码错误", withdraw(extract, "654321"));
+        assertEquals(200.0, u.balance, 0.001);
+        assertEquals(12, bank.records(u).size());
+
+        // deleting the chosen card clears the choice
+        extract.finish();
+        host.click(wallet, R.id.fl_wallet_card_package);
+        CardPackageActivity pack = (CardPackageActivity) host.front();
+        host.waitFor(() -> rows(pack, R.id.card_package_recycler) == 2);
+        row(pack, R.id.card_package_recycler, 0).findViewById(R.id.item_card_package_layout).performLongClick();
+        host.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.waitFor(() -> rows(pack, R.id.card_package_recycler) == 1);
+        assertEquals(0, prefs().getInt("bankId", -1));
+        pack.finish();
+        host.click(wallet, R.id.bt_wallet_extract);
+        ExtractActivity again = (ExtractActivity) host.front();
+        assertEquals("选择银行卡", text(again, R.id.tv_extract_card_number));
+        again.finish();
+
+        u.balance = 0;
+        wallet.finish();
+        WalletActivity empty = openWallet();
+        host.click(empty, R.id.bt_wallet_extract);
+        assertEquals("无提现金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.front() == empty);
+    }
+
+    // job 19: adding a card with an empty field or a wrong SMS code
+    @Test
+    public void addCardRefusals() {
+        StandInServer.User u = host.logIn("13800000001");
+        Activity from = host.start(CardPackageActivity.class);
+        AddCardPackageActivity.open(from, "中国银行");
+        host.settle();
+        AddCardPackageActivity add = (AddCardPackageActivity) host.front();
+        host.click(add, R.id.bt_add_card_package_next);
+        assertEquals("请输入持卡人名字", ShadowToast.getTextOfLatestToast());
+        host.type(add, R.id.et_add_card_package_name, "王小明");
+        host.click(add, R.id.bt_add_card_package_next);
+        assertEquals("请输入银行卡号", ShadowToast.getTextOfLatestToast());
+        host.type(add, R.id.add_card_package_num, "6216612345678901");
+        host.type(add, R.id.et_add_card_package_identity, "110101199001011234");
+        host.type(add, R.id.et_add_card_package_call, u.mobile);
+        String code = smsCode(add, R.id.tv_add_card_package_get_yzm, u.mobile);
+        host.type(add, R.id.et_add_card_package_yzm, code.equals("123456") ? "654321" : "123456");
+        host.click(add, R.id.bt_add_card_package_next);
+        host.waitFor(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(add.isFinishing());
+        assertEquals(2, bank.cards(u).size());
+    }
+
+    // job 21: passwords that differ, a wrong SMS code, a wrong old password
+    @Test
+    public void withdrawalPasswordRefusals() {
+        StandInServer.User u = host.logIn("13800000001");
+        Activity menu = host.start(PasswordSettingActivity.class);
+        host.click(menu, R.id.tv_password_setting_forget);
+        WithdrawalsPasswordForgetActivity forget = (WithdrawalsPasswordForgetActivity) host.front();
+        host.type(forget, R.id.et_withdrawals_password_forget, "112233");
+        host.type(forget, R.id.et_withdrawals_password_forget_confirm, "332211");
+        host.type(forget, R.id.et_withdrawals_password_forget_call, u.mobile);
+        host.type(forget, R.id.et_withdrawals_password_forget_yzm, "111111");
+        host.click(forget, R.id.bt_withdrawals_password_forget_confirm);
+        host.waitFor(() -> "两次输入的密码不一致".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        host.type(forget, R.id.et_withdrawals_password_forget_confirm, "112233");
+        host.click(forget, R.id.bt_withdrawals_password_forget_confirm);
+        host.waitFor(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(forget.isFinishing());
+        forget.finish();
+
+        host.click(menu, R.id.tv_password_setting_update);
+        UpdatePasswordActivity update = (UpdatePasswordActivity) host.front();
+        host.type(update, R.id.et_update_password_old_pwd, "000000");
+        host.type(update, R.id.et_update_password_new_pwd, "654321");
+        host.type(update, R.id.et_update_password_next_pwd, "654320");
+        host.click(update, R.id.bt_update_password_confirm);
+        assertEquals("新密码不一致", ShadowToast.getTextOfLatestToast());
+        host.type(update, R.id.et_update_password_next_pwd, "654321");
+        host.click(update, R.id.bt_update_password_confirm);
+        host.waitFor(() -> "原密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(update.isFinishing());
+        assertEquals("123456", bank.withdPwd.get(u.id));
+    }
+
+    private WalletActivity openWallet() {
+        WalletActivity wallet = host.start(WalletActivity.class);
+        host.waitFor(() -> text(wallet, R.id.tv_wallet_money).equals("￥" + String.format(java.util.Locale.US,
+                "%.2f", host.server.userByMobile(prefs().getString("mobile", "")).balance)));
+        return wallet;
+    }
+
+    /** Opens the card choice from the withdrawal screen and picks the card at the position. */
+    private BankRoutes.Card chooseCard(ExtractActivity extract, int position) {
+        host.click(extract, R.id.tv_extract_card_number);
+        CardNumberChoiceActivity choice = (CardNumberChoiceActivity) host.front();
+        host.waitFor(() -> rows(choice, R.id.rv_card_number_choice_recycler) == 2);
+        row(choice, R.id.rv_card_number_choice_recycler, position).findViewById(R.id.cb_item_card_number_choice_select).performClick();
+        host.settle();
+        assertTrue(choice.isFinishing());
+        deliver(extract, choice);
+        return bank.cards(host.server.userByMobile(prefs().getString("mobile", ""))).get(position);
+    }
+
+    /** Taps withdraw, types the password into the popup and gives the toast that comes back. */
+    private String withdraw(ExtractActivity extract, String password) {
+        ShadowToast.reset();
+        host.click(extract, R.id.bt_extract_extract);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) popup.getContentView().findViewById(R.id.pswView)).setText(password);
+        host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(extract.isFinishing());
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Taps the get-code view and gives the code that the server sent to the mobile number. */
+    private String smsCode(Activity a, int id, String mobile) {
+        host.server.smsCodes.remove(mobile);
+        host.click(a, id);
+        host.waitFor(() -> host.server.smsCodes.containsKey(mobile));
+        return host.server.smsCodes.get(mobile);
+    }
+
+    /** Hands the finished screen's result back to the screen that started it, as the host does. */
+    private void deliver(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        host.settle();
+    }
+
+    private boolean served(String path) {
+        synchronized (host.server) {
+            for (String line : host.server.log) if (line.startsWith("GET " + path)) return true;
+        }
+        return false;
+    }
+
+    private static SharedPreferences prefs() {
+        return Host.context().getSharedPreferences("zhike", Context.MODE_PRIVATE);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static int rows(Activity a, int id) {
+        RecyclerView r = (RecyclerView) a.findViewById(id);
+        return r.getAdapter() == null ? 0 : r.getAdapter().getItemCount();
+    }
+
+    private View row(Activity a, int id, int position) {
+        RecyclerView list = (RecyclerView) a.findViewById(id);
+        list.scrollToPosition(position);
+        host.settle();
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(Math.max(list.getHeight(), 20000), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getTop() + 20000);
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
