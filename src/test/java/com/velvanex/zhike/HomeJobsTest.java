@@ -62,6 +62,8 @@ public class HomeJobsTest {
     public void setUp() throws Exception {
         host = new Host();
         home = host.server.part(HomeRoutes.class);
+        // the figures below come from the home seed alone: no answers of the other parts' seeds
+        host.server.answers.clear();
         MyConstants.data = null;
     }
 

@@ -647,8 +647,9 @@ public class TodayTaskActivity extends BaseActivity implements TodayTaskPresente
         // Shows the knowledge panel first. Nothing is hidden, since no panel is set yet, and the
         // panel is recorded in fragment so later tab switches have something to hide. The bundle
         // is built the same way as in the knowledge click branch, so the data and englishType must
-        // be stored before this call. Unlike that branch, this one does not start knowledgeTimer
-        // or recolor the buttons.
+        // be stored before this call. Like that branch, it starts knowledgeTimer; the layout already
+        // colours the knowledge button as the selected one.
+        knowledgeTimer.start();
         if (knowledgeFm == null) {
             knowledgeFm = new TTKnowledgeFragment();
             Bundle bundle = new Bundle();

@@ -214,7 +214,7 @@ public class ZNTestEnglishAnalysisPresenter extends BasePresenter implements Vie
             titleTextView.setText("阅读理解A1（共5题，10分）");
             contentTextView.setText(question.trim());
         } else if (position == 2) {
-            ZNTestEnglishAnalysisEntity.list.readA1 readA2 = data.getList().getReadA1();
+            ZNTestEnglishAnalysisEntity.list.readA2 readA2 = data.getList().getReadA2();
             String question = readA2.getQuest().getQuestion();
             headView = LayoutInflater.from(getActivity()).inflate(R.layout.head_zn_test_english_analysis, new FrameLayout(getActivity()), false);
             TextView contentTextView = (TextView) headView.findViewById(R.id.tv_head_english_analysis_content);
@@ -222,7 +222,7 @@ public class ZNTestEnglishAnalysisPresenter extends BasePresenter implements Vie
             titleTextView.setText("阅读理解A2（共5题，10分）");
             contentTextView.setText(question.trim());
         } else if (position == 3) {
-            ZNTestEnglishAnalysisEntity.list.readA1 readA3 = data.getList().getReadA1();
+            ZNTestEnglishAnalysisEntity.list.readA3 readA3 = data.getList().getReadA3();
             String question = readA3.getQuest().getQuestion();
             headView = LayoutInflater.from(getActivity()).inflate(R.layout.head_zn_test_english_analysis, new FrameLayout(getActivity()), false);
             TextView contentTextView = (TextView) headView.findViewById(R.id.tv_head_english_analysis_content);
@@ -230,7 +230,7 @@ public class ZNTestEnglishAnalysisPresenter extends BasePresenter implements Vie
             titleTextView.setText("阅读理解A3（共5题，10分）");
             contentTextView.setText(question.trim());
         } else if (position == 4) {
-            ZNTestEnglishAnalysisEntity.list.readA1 readA4 = data.getList().getReadA1();
+            ZNTestEnglishAnalysisEntity.list.readA4 readA4 = data.getList().getReadA4();
             String question = readA4.getQuest().getQuestion();
             headView = LayoutInflater.from(getActivity()).inflate(R.layout.head_zn_test_english_analysis, new FrameLayout(getActivity()), false);
             TextView contentTextView = (TextView) headView.findViewById(R.id.tv_head_english_analysis_content);
