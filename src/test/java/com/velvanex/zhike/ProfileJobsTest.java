@@ -407,20 +407,24 @@ public class ProfileJobsTest {
         assertTrue(((com.tencent.mm.opensdk.modelmsg.WXImageObject) message.mediaObject).imageData.length > 0);
         assertTrue(message.thumbData.length > 0);
 
+        ProfileRoutes profile = host.server.part(ProfileRoutes.class);
         popup.getContentView().findViewById(R.id.share_wb).performClick();
         host.settle();
         assertFalse(popup.isShowing());
         assertEquals(View.GONE, inv.findViewById(R.id.ll_inviting_friends_layout).getVisibility());
         Activity wb = host.screens.get(host.screens.size() - 1).get();
         assertTrue(wb instanceof WBShareActivity);
-        assertTrue(wb.isFinishing());
+        host.waitFor(wb::isFinishing);
+        assertEquals(1, profile.statuses.size());
+        assertTrue(profile.statuses.get(0).get("text").getAsString().startsWith("示例学堂"));
         assertEquals(inv, host.front());
 
         WBApkShareActivity.open(inv, host.server.url() + "/apk/download/app-debug.apk");
         host.settle();
         Activity apk = host.screens.get(host.screens.size() - 1).get();
         assertTrue(apk instanceof WBApkShareActivity);
-        assertTrue(apk.isFinishing());
+        host.waitFor(apk::isFinishing);
+        assertEquals(2, profile.statuses.size());
     }
 
     // job 27: a device id (MID) kept in the preferences and in Settings.System, and read back
