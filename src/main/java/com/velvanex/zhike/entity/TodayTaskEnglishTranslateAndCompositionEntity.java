@@ -6,81 +6,17 @@ import java.util.ArrayList;
 /**
  * 今日方案-英语翻译、小作文、大作文（/daily/getInfo，subId 1，practType.type 8、9 或 10）
  */
-public class TodayTaskEnglishTranslateAndCompositionEntity implements Serializable {
+public class TodayTaskEnglishTranslateAndCompositionEntity extends TodayTaskBaseEntity {
 
-    private String code;
-    private String msg;
     private list list;
 
     public list getList() { return list; }
 
-    public static class list implements Serializable {
-        private current current;
-        private ArrayList<knowLedge> knowLedge;
-        private video video;
+    public static class list extends TodayTaskBaseEntity.list {
         private practType practType;
         private ArrayList<pract> pract;
 
-        public current getCurrent() { return current; }
-
-        public ArrayList<knowLedge> getKnowLedge() { return knowLedge; }
-
-        public video getVideo() { return video; }
-
         public ArrayList<pract> getPract() { return pract; }
-
-        /**
-         * 用户所在的知识点位置
-         */
-        public static class current implements Serializable {
-            private String position;
-
-            public String getPosition() { return position; }
-        }
-
-        public static class knowLedge implements Serializable {
-            private int id;
-            private String name;
-            private String descripTion;
-            private String prompt;
-
-            public int getId() { return id; }
-
-            public String getName() { return name; }
-
-            public String getDescripTion() { return descripTion; }
-
-            public String getPrompt() { return prompt; }
-        }
-
-        public static class video implements Serializable {
-            private int id;
-            private String name;
-            //播放地址，"" 表示没有视频
-            private String url;
-            private String downUrl;
-            private String imgUrl;
-            private String prompt;
-
-            public int getId() { return id; }
-
-            public String getName() { return name; }
-
-            public String getUrl() { return url; }
-
-            public String getDownUrl() { return downUrl; }
-
-            public String getImgUrl() { return imgUrl; }
-
-            public String getPrompt() { return prompt; }
-        }
-
-        /**
-         * 题型：2 单选 5 完形填空 6 阅读A 7 阅读B 8 翻译 9 小作文 10 大作文
-         */
-        public static class practType implements Serializable {
-            private int type;
-        }
 
         public static class pract implements Serializable {
             private int id;
