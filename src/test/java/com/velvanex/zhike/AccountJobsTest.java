@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
@@ -91,6 +89,7 @@ public class AccountJobsTest {
     @After
     public void tearDown() {
         System.clearProperty("sdk.account");
+        Host.endCodeCountdown();
     }
 
     // ---- job 1: launch and route ----
@@ -120,7 +119,7 @@ public class AccountJobsTest {
         assertTrue(launch() instanceof MainActivity);                        // bought a programme
         host.logIn("13800000002");
         assertTrue(launch() instanceof ThoroughlyTestPromptActivity);        // bought nothing
-        prefs().edit().putInt("ExpiredTime", (int) (System.currentTimeMillis() / 1000) - 60).apply();
+        Host.prefs().edit().putInt("ExpiredTime", (int) (System.currentTimeMillis() / 1000) - 60).apply();
         assertTrue(launch() instanceof LoginActivity);                       // expired on the phone
         host.logIn("13800000001");
         host.server.userByMobile("13800000001").expiredTime = StandInServer.now() - 1;
@@ -182,9 +181,9 @@ public class AccountJobsTest {
         host.click(reg, R.id.bt_register_ok);
         host.waitFor(reg::isFinishing);
         assertEquals("pass1234", host.server.userByMobile("13900000009").pwd);
-        returnResult(login, reg);
-        waitForScreen(ThoroughlyTestPromptActivity.class);
-        assertEquals(host.server.userByMobile("13900000009").token, prefs().getString("token", ""));
+        host.returnResult(login, reg);
+        host.waitFor(() -> host.front() instanceof ThoroughlyTestPromptActivity);
+        assertEquals(host.server.userByMobile("13900000009").token, Host.prefs().getString("token", ""));
     }
 
     @Test
@@ -215,13 +214,13 @@ public class AccountJobsTest {
         host.type(login, R.id.et_login_call, "13800000001");
         host.type(login, R.id.et_login_password, "abc12345");
         host.click(login, R.id.bt_login_land);
-        waitForScreen(MainActivity.class);
+        host.waitFor(() -> host.front() instanceof MainActivity);
         StandInServer.User u = host.server.userByMobile("13800000001");
-        assertEquals(u.token, prefs().getString("token", ""));
-        assertEquals(u.id, prefs().getInt("id", 0));
-        assertEquals("13800000001", prefs().getString("mobile", ""));
-        assertEquals("小明", prefs().getString("nickname", ""));
-        assertEquals((int) u.expiredTime, prefs().getInt("ExpiredTime", 0));
+        assertEquals(u.token, Host.prefs().getString("token", ""));
+        assertEquals(u.id, Host.prefs().getInt("id", 0));
+        assertEquals("13800000001", Host.prefs().getString("mobile", ""));
+        assertEquals("小明", Host.prefs().getString("nickname", ""));
+        assertEquals((int) u.expiredTime, Host.prefs().getInt("ExpiredTime", 0));
         dismissDialogs();
         Activity main = host.front();
         host.click(main, R.id.lt_main_my);
@@ -229,10 +228,10 @@ public class AccountJobsTest {
         Activity setting = host.front();
         assertTrue(setting instanceof SettingActivity);
         host.click(setting, R.id.bt_setting_btn_sign_out);
-        waitForScreen(LoginActivity.class);
+        host.waitFor(() -> host.front() instanceof LoginActivity);
         assertTrue(main.isFinishing());
         assertEquals("", u.token);
-        assertEquals("", prefs().getString("token", ""));
+        assertEquals("", Host.prefs().getString("token", ""));
     }
 
     @Test
@@ -246,8 +245,8 @@ public class AccountJobsTest {
         host.waitFor(() -> host.server.smsCodes.containsKey("13800000002"));
         host.type(login, R.id.et_login_msm_yzm, host.server.smsCodes.get("13800000002"));
         host.click(login, R.id.bt_login_land);
-        waitForScreen(ThoroughlyTestPromptActivity.class);
-        assertEquals(host.server.userByMobile("13800000002").token, prefs().getString("token", ""));
+        host.waitFor(() -> host.front() instanceof ThoroughlyTestPromptActivity);
+        assertEquals(host.server.userByMobile("13800000002").token, Host.prefs().getString("token", ""));
         assertFalse(host.server.smsCodes.containsKey("13800000002"));        // a code is good once
     }
 
@@ -269,37 +268,37 @@ public class AccountJobsTest {
         host.click(login, R.id.bt_login_land);
         host.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(host.front(), login);
-        assertEquals("", prefs().getString("token", ""));
+        assertEquals("", Host.prefs().getString("token", ""));
     }
 
     // ---- job 4: third-party log-in ----
 
     @Test
     public void qqLogInBindsAPhone() {
-        install("com.tencent.mobileqq", null);
+        Host.install("com.tencent.mobileqq", null);
         System.setProperty("sdk.account", "qq001");
         LoginActivity login = host.start(LoginActivity.class);
         host.click(login, R.id.iv_login_qq);
-        waitForScreen(BindCallActivity.class);
-        assertEquals("qq001", prefs().getString("id", ""));
-        assertEquals("QQ用户qq001", prefs().getString("nickname", ""));
+        host.waitFor(() -> host.front() instanceof BindCallActivity);
+        assertEquals("qq001", Host.prefs().getString("id", ""));
+        assertEquals("QQ用户qq001", Host.prefs().getString("nickname", ""));
         Activity bind = host.front();
         host.type(bind, R.id.et_bind_call_call, "13900000005");
         host.click(bind, R.id.bt_bind_call_get_yzm);
         host.waitFor(() -> host.server.smsCodes.containsKey("13900000005"));
         host.type(bind, R.id.et_bind_call_yzm, host.server.smsCodes.get("13900000005"));
         host.click(bind, R.id.bt_bind_call_submit);
-        waitForScreen(ThoroughlyTestPromptActivity.class);
+        host.waitFor(() -> host.front() instanceof ThoroughlyTestPromptActivity);
         StandInServer.User u = host.server.userByMobile("13900000005");
         assertEquals("qq001", u.third.get("qq"));
         assertEquals("QQ用户qq001", u.nickname);
-        assertEquals(u.token, prefs().getString("token", ""));
+        assertEquals(u.token, Host.prefs().getString("token", ""));
         // the bound QQ account logs in at once the next time
         LoginActivity again = host.start(LoginActivity.class);
         host.click(again, R.id.iv_login_qq);
         host.waitFor(again::isFinishing);
         assertTrue(host.front() instanceof ThoroughlyTestPromptActivity);
-        assertEquals(u.token, prefs().getString("token", ""));
+        assertEquals(u.token, Host.prefs().getString("token", ""));
     }
 
     @Test
@@ -309,17 +308,17 @@ public class AccountJobsTest {
         System.setProperty("sdk.account", "wb001");
         LoginActivity login = host.start(LoginActivity.class);
         host.click(login, R.id.iv_login_wb);
-        waitForScreen(MainActivity.class);
+        host.waitFor(() -> host.front() instanceof MainActivity);
         assertTrue(login.isFinishing());
-        assertEquals(u.token, prefs().getString("token", ""));
-        assertEquals(u.id, prefs().getInt("id", 0));
+        assertEquals(u.token, Host.prefs().getString("token", ""));
+        assertEquals(u.id, Host.prefs().getInt("id", 0));
     }
 
     @Test
     public void weChatLogInThroughItsCallback() {
         StandInServer.User u = host.server.userByMobile("13800000001");
         u.third.put("wx", "wxAUTH7");
-        install("com.tencent.mm", WX_CERT);
+        Host.install("com.tencent.mm", new Signature(WX_CERT));
         LoginActivity login = host.start(LoginActivity.class);
         login.findViewById(R.id.iv_login_wx).performClick();
         // WeChat's part: it receives the SendAuth request and answers the app's WXEntryActivity
@@ -335,9 +334,9 @@ public class AccountJobsTest {
         SendAuth.Req req = new SendAuth.Req(toWx.getExtras());
         assertEquals("snsapi_userinfo", req.scope);
         host.start(weChatAnswer(req, "AUTH7"));
-        waitForScreen(MainActivity.class);
-        assertEquals(u.token, prefs().getString("token", ""));
-        assertEquals("小明", prefs().getString("nickname", ""));
+        host.waitFor(() -> host.front() instanceof MainActivity);
+        assertEquals(u.token, Host.prefs().getString("token", ""));
+        assertEquals("小明", Host.prefs().getString("nickname", ""));
         assertTrue(host.server.log.stream().anyMatch(l -> l.startsWith("GET /sns/userinfo {access_token=token-wxAUTH7")));
     }
 
@@ -353,7 +352,7 @@ public class AccountJobsTest {
         // a wrong binding code
         System.setProperty("sdk.account", "wb002");
         host.click(login, R.id.iv_login_wb);
-        waitForScreen(BindCallActivity.class);
+        host.waitFor(() -> host.front() instanceof BindCallActivity);
         Activity bind = host.front();
         host.type(bind, R.id.et_bind_call_call, "13900000006");
         host.type(bind, R.id.et_bind_call_yzm, "");
@@ -394,9 +393,9 @@ public class AccountJobsTest {
         host.waitFor(back::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("newpass99", host.server.userByMobile("13800000002").pwd);
-        returnResult(login, back);
-        waitForScreen(ThoroughlyTestPromptActivity.class);
-        assertEquals(host.server.userByMobile("13800000002").token, prefs().getString("token", ""));
+        host.returnResult(login, back);
+        host.waitFor(() -> host.front() instanceof ThoroughlyTestPromptActivity);
+        assertEquals(host.server.userByMobile("13800000002").token, Host.prefs().getString("token", ""));
         // the old password no longer works
         LoginActivity again = host.start(LoginActivity.class);
         logIn(again, "13800000002", "abc12345");
@@ -448,9 +447,9 @@ public class AccountJobsTest {
         // an expired login goes back to the login screen
         host.server.userByMobile("13800000001").expiredTime = StandInServer.now() - 1;
         host.start(MainActivity.class);
-        waitForScreen(LoginActivity.class);
+        host.waitFor(() -> host.front() instanceof LoginActivity);
         assertEquals("账户已失效，请重新登陆", ShadowToast.getTextOfLatestToast());
-        assertEquals("", prefs().getString("token", ""));
+        assertEquals("", Host.prefs().getString("token", ""));
     }
 
     // ---- helpers ----
@@ -464,20 +463,8 @@ public class AccountJobsTest {
         return host.front();
     }
 
-    /** Waits until the app has opened a screen of the type (starting screens while it waits). */
-    private void waitForScreen(Class<? extends Activity> type) {
-        host.waitFor(() -> {
-            host.settle();
-            return type.isInstance(host.front());
-        });
-    }
-
     private void guideSeen() {
         Host.context().getSharedPreferences("pager", Context.MODE_PRIVATE).edit().putBoolean("true", true).apply();
-    }
-
-    private static SharedPreferences prefs() {
-        return Host.context().getSharedPreferences("zhike", Context.MODE_PRIVATE);
     }
 
     @SuppressWarnings("unchecked")
@@ -497,14 +484,8 @@ public class AccountJobsTest {
         int[] results = {answer, answer, answer};
         perms.onRequestPermissionsResult(0, names, results);
         assertTrue(perms.isFinishing());
-        returnResult(start.get(), perms);
+        host.returnResult(start.get(), perms);
         start.resume();
-        host.settle();
-    }
-
-    /** Hands the finished screen's result to the screen that started it for a result. */
-    private void returnResult(Activity parent, Activity child) {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         host.settle();
     }
 
@@ -526,14 +507,6 @@ public class AccountJobsTest {
 
     private void dismissDialogs() {
         for (Dialog d : ShadowDialog.getShownDialogs()) d.dismiss();
-    }
-
-    /** The host installs an app (QQ, WeChat) with its signing certificate. */
-    private static void install(String pkg, String cert) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        if (cert != null) info.signatures = new Signature[]{new Signature(cert)};
-        shadowOf(Host.context().getPackageManager()).installPackage(info);
     }
 
     /** WeChat's answer to a SendAuth request, as its SDK's handleIntent reads it. */

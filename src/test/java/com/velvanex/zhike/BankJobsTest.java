@@ -1,16 +1,13 @@
 package com.velvanex.zhike;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.velvanex.zhike.activity.AddCardPackageActivity;
 import com.velvanex.zhike.activity.CardNumberChoiceActivity;
@@ -27,6 +24,7 @@ import com.velvanex.zhike.activity.WalletActivity;
 import com.velvanex.zhike.activity.WithdrawalsPasswordForgetActivity;
 import com.velvanex.zhike.activity.WithdrawalsPasswordSettingActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +52,11 @@ public class BankJobsTest {
         bank = host.server.part(BankRoutes.class);
     }
 
+    @After
+    public void tearDown() {
+        Host.endCodeCountdown();
+    }
+
     // job 18: the wallet from the me tab, its balance, and the paged withdrawal and income records
     @Test
     public void walletOpensFromMeTabWithBalanceAndPagedRecords() {
@@ -62,27 +65,27 @@ public class BankJobsTest {
         host.click(main, R.id.lt_main_my);
         host.click(main, R.id.fl_me_btn_wallet);
         WalletActivity wallet = (WalletActivity) host.front();
-        host.waitFor(() -> "￥200.00".equals(text(wallet, R.id.tv_wallet_money)));
+        host.waitFor(() -> "￥200.00".equals(Host.text(wallet, R.id.tv_wallet_money)));
 
         host.click(wallet, R.id.fl_wallet_extract_withdrawals);
         ExtractRecordActivity records = (ExtractRecordActivity) host.front();
-        host.waitFor(() -> rows(records, R.id.rv_extract_record_recycler) == 10);
-        View first = row(records, R.id.rv_extract_record_recycler, 0);
-        assertEquals("提现中", text(first, R.id.tv_item_exercises_record_state));
-        assertEquals("￥20.00", text(first, R.id.tv_item_exercises_record_money));
+        host.waitFor(() -> Host.rows(records, R.id.rv_extract_record_recycler) == 10);
+        View first = host.row((RecyclerView) records.findViewById(R.id.rv_extract_record_recycler), 0, 20000);
+        assertEquals("提现中", Host.text(first, R.id.tv_item_exercises_record_state));
+        assertEquals("￥20.00", Host.text(first, R.id.tv_item_exercises_record_money));
         assertEquals(View.VISIBLE, records.findViewById(R.id.tv_extract_record_load_more).getVisibility());
         host.click(records, R.id.tv_extract_record_load_more);
-        host.waitFor(() -> rows(records, R.id.rv_extract_record_recycler) == 12);
-        assertEquals("￥10.00", text(row(records, R.id.rv_extract_record_recycler, 11), R.id.tv_item_exercises_record_money));
+        host.waitFor(() -> Host.rows(records, R.id.rv_extract_record_recycler) == 12);
+        assertEquals("￥10.00", Host.text(host.row((RecyclerView) records.findViewById(R.id.rv_extract_record_recycler), 11, 20000), R.id.tv_item_exercises_record_money));
         assertEquals(View.GONE, records.findViewById(R.id.tv_extract_record_load_more).getVisibility());
         records.finish();
 
         host.click(wallet, R.id.fl_wallet_extract_income);
         IncomeRecordActivity income = (IncomeRecordActivity) host.front();
-        host.waitFor(() -> rows(income, R.id.rv_income_record_recycler) == 10);
-        assertEquals("￥15.50", text(row(income, R.id.rv_income_record_recycler, 1), R.id.tv_item_income_record_money));
+        host.waitFor(() -> Host.rows(income, R.id.rv_income_record_recycler) == 10);
+        assertEquals("￥15.50", Host.text(host.row((RecyclerView) income.findViewById(R.id.rv_income_record_recycler), 1, 20000), R.id.tv_item_income_record_money));
         host.click(income, R.id.tv_income_record_load_more);
-        host.waitFor(() -> rows(income, R.id.rv_income_record_recycler) == 12);
+        host.waitFor(() -> Host.rows(income, R.id.rv_income_record_recycler) == 12);
         assertEquals(View.GONE, income.findViewById(R.id.tv_income_record_load_more).getVisibility());
     }
 
@@ -93,49 +96,50 @@ public class BankJobsTest {
         WalletActivity wallet = openWallet();
         host.click(wallet, R.id.fl_wallet_card_package);
         CardPackageActivity pack = (CardPackageActivity) host.front();
-        host.waitFor(() -> rows(pack, R.id.card_package_recycler) == 2);
-        View card = row(pack, R.id.card_package_recycler, 0);
-        assertEquals("中国工商银行", text(card, R.id.item_card_package_name));
-        assertEquals("6222*************23", text(card, R.id.item_card_package_num));
+        host.waitFor(() -> Host.rows(pack, R.id.card_package_recycler) == 2);
+        View card = host.row((RecyclerView) pack.findViewById(R.id.card_package_recycler), 0, 20000);
+        assertEquals("中国工商银行", Host.text(card, R.id.item_card_package_name));
+        assertEquals("6222*************23", Host.text(card, R.id.item_card_package_num));
 
         host.click(pack, R.id.fl_card_package_add);
         SelectBankActivity select = (SelectBankActivity) host.front();
-        host.waitFor(() -> rows(select, R.id.rv_select_bank) == 6);
+        host.waitFor(() -> Host.rows(select, R.id.rv_select_bank) == 6);
         host.waitFor(() -> served("/img/bank-ccb.png"));
-        row(select, R.id.rv_select_bank, 0).findViewById(R.id.cb_item_select_bank_box).performClick();
-        row(select, R.id.rv_select_bank, 1).findViewById(R.id.cb_item_select_bank_box).performClick();
+        host.row((RecyclerView) select.findViewById(R.id.rv_select_bank), 0, 20000).findViewById(R.id.cb_item_select_bank_box).performClick();
+        host.row((RecyclerView) select.findViewById(R.id.rv_select_bank), 1, 20000).findViewById(R.id.cb_item_select_bank_box).performClick();
         host.settle();
-        assertFalse(((CheckBox) row(select, R.id.rv_select_bank, 0).findViewById(R.id.cb_item_select_bank_box)).isChecked());
-        assertTrue(((CheckBox) row(select, R.id.rv_select_bank, 1).findViewById(R.id.cb_item_select_bank_box)).isChecked());
+        assertFalse(((CheckBox) host.row((RecyclerView) select.findViewById(R.id.rv_select_bank), 0, 20000).findViewById(R.id.cb_item_select_bank_box)).isChecked());
+        assertTrue(((CheckBox) host.row((RecyclerView) select.findViewById(R.id.rv_select_bank), 1, 20000).findViewById(R.id.cb_item_select_bank_box)).isChecked());
         host.click(select, R.id.bt_select_bank_determine);
 
         AddCardPackageActivity add = (AddCardPackageActivity) host.front();
-        assertEquals("中国建设银行", text(add, R.id.et_add_card_package_address));
+        assertEquals("中国建设银行", Host.text(add, R.id.et_add_card_package_address));
         host.type(add, R.id.et_add_card_package_name, "王小明");
         host.type(add, R.id.add_card_package_num, "6217000011112222333");
-        assertEquals("6217 0000 1111 2222 333", text(add, R.id.add_card_package_num));
+        assertEquals("6217 0000 1111 2222 333", Host.text(add, R.id.add_card_package_num));
         host.type(add, R.id.et_add_card_package_identity, "110101199001011234");
         host.type(add, R.id.et_add_card_package_call, u.mobile);
         String code = smsCode(add, R.id.tv_add_card_package_get_yzm, u.mobile);
-        assertEquals("验证码已发到" + u.mobile, text(add, R.id.tv_add_card_package_prompt));
+        assertEquals("验证码已发到" + u.mobile, Host.text(add, R.id.tv_add_card_package_prompt));
         host.type(add, R.id.et_add_card_package_yzm, code);
         host.click(add, R.id.cb_add_card_package_selected);
         host.click(add, R.id.bt_add_card_package_next);
         host.waitFor(add::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-        deliver(select, add);
+        assertTrue(add.isFinishing());
+        host.returnResult(select, add);
         assertTrue(select.isFinishing());
-        deliver(pack, select);
-        host.waitFor(() -> rows(pack, R.id.card_package_recycler) == 3);
+        host.returnResult(pack, select);
+        host.waitFor(() -> Host.rows(pack, R.id.card_package_recycler) == 3);
         BankRoutes.Card added = bank.cards(u).get(2);
         assertEquals("中国建设银行", added.bankname);
         assertEquals("6217000011112222333", added.banknum);
         assertEquals("王小明", added.cardHolder);
 
-        row(pack, R.id.card_package_recycler, 2).findViewById(R.id.item_card_package_layout).performLongClick();
+        host.row((RecyclerView) pack.findViewById(R.id.card_package_recycler), 2, 20000).findViewById(R.id.item_card_package_layout).performLongClick();
         host.settle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.waitFor(() -> rows(pack, R.id.card_package_recycler) == 2);
+        host.waitFor(() -> Host.rows(pack, R.id.card_package_recycler) == 2);
         assertEquals(2, bank.cards(u).size());
         assertFalse(bank.cards(u).contains(added));
     }
@@ -147,17 +151,17 @@ public class BankJobsTest {
         WalletActivity wallet = openWallet();
         host.click(wallet, R.id.bt_wallet_extract);
         ExtractActivity extract = (ExtractActivity) host.front();
-        assertEquals("选择银行卡", text(extract, R.id.tv_extract_card_number));
-        assertEquals("当前可提现金额200.00，全部提现。", text(extract, R.id.tt_extract_all_money));
+        assertEquals("选择银行卡", Host.text(extract, R.id.tv_extract_card_number));
+        assertEquals("当前可提现金额200.00，全部提现。", Host.text(extract, R.id.tt_extract_all_money));
         BankRoutes.Card cmb = chooseCard(extract, 1);
-        assertEquals("招商银行（5678）", text(extract, R.id.tv_extract_card_number));
-        assertEquals(cmb.id, prefs().getInt("bankId", 0));
+        assertEquals("招商银行（5678）", Host.text(extract, R.id.tv_extract_card_number));
+        assertEquals(cmb.id, Host.prefs().getInt("bankId", 0));
 
         host.type(extract, R.id.et_extract_money, "50");
         host.click(extract, R.id.bt_extract_extract);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        assertEquals("￥50.00", text(popup.getContentView(), R.id.tv_view_withdrawals_money));
+        assertEquals("￥50.00", Host.text(popup.getContentView(), R.id.tv_view_withdrawals_money));
         ((EditText) popup.getContentView().findViewById(R.id.pswView)).setText("123456");
         host.waitFor(extract::isFinishing);
         assertFalse(popup.isShowing());
@@ -167,8 +171,9 @@ public class BankJobsTest {
         assertEquals("50.00", r.price);
         assertEquals(0, r.status);
         assertEquals(13, bank.records(u).size());
-        deliver(wallet, extract);
-        host.waitFor(() -> "￥150.00".equals(text(wallet, R.id.tv_wallet_money)));
+        assertTrue(extract.isFinishing());
+        host.returnResult(wallet, extract);
+        host.waitFor(() -> "￥150.00".equals(Host.text(wallet, R.id.tv_wallet_money)));
     }
 
     // job 21: a user without a withdrawal password is sent to set it; then changing and resetting it
@@ -187,7 +192,7 @@ public class BankJobsTest {
         host.waitFor(set::isFinishing);
         assertEquals("提现密码设置成功", ShadowToast.getTextOfLatestToast());
         assertEquals("123456", bank.withdPwd.get(u.id));
-        assertEquals(1, prefs().getInt("isPwd", 0));
+        assertEquals(1, Host.prefs().getInt("isPwd", 0));
 
         host.click(wallet, R.id.fl_wallet_setting_password);
         PasswordSettingActivity menu = (PasswordSettingActivity) host.front();
@@ -220,7 +225,7 @@ public class BankJobsTest {
         StandInServer.User u = host.logIn("13800000002");
         ExtractRecordActivity records = host.start(ExtractRecordActivity.class);
         host.waitFor(() -> records.findViewById(R.id.ll_extract_record_no_data).getVisibility() == View.VISIBLE);
-        assertEquals(0, rows(records, R.id.rv_extract_record_recycler));
+        assertEquals(0, Host.rows(records, R.id.rv_extract_record_recycler));
         IncomeRecordActivity income = host.start(IncomeRecordActivity.class);
         host.waitFor(() -> income.findViewById(R.id.ll_income_record_no_data).getVisibility() == View.VISIBLE);
 
@@ -253,16 +258,16 @@ public class BankJobsTest {
         extract.finish();
         host.click(wallet, R.id.fl_wallet_card_package);
         CardPackageActivity pack = (CardPackageActivity) host.front();
-        host.waitFor(() -> rows(pack, R.id.card_package_recycler) == 2);
-        row(pack, R.id.card_package_recycler, 0).findViewById(R.id.item_card_package_layout).performLongClick();
+        host.waitFor(() -> Host.rows(pack, R.id.card_package_recycler) == 2);
+        host.row((RecyclerView) pack.findViewById(R.id.card_package_recycler), 0, 20000).findViewById(R.id.item_card_package_layout).performLongClick();
         host.settle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.waitFor(() -> rows(pack, R.id.card_package_recycler) == 1);
-        assertEquals(0, prefs().getInt("bankId", -1));
+        host.waitFor(() -> Host.rows(pack, R.id.card_package_recycler) == 1);
+        assertEquals(0, Host.prefs().getInt("bankId", -1));
         pack.finish();
         host.click(wallet, R.id.bt_wallet_extract);
         ExtractActivity again = (ExtractActivity) host.front();
-        assertEquals("选择银行卡", text(again, R.id.tv_extract_card_number));
+        assertEquals("选择银行卡", Host.text(again, R.id.tv_extract_card_number));
         again.finish();
 
         u.balance = 0;
@@ -332,8 +337,8 @@ public class BankJobsTest {
 
     private WalletActivity openWallet() {
         WalletActivity wallet = host.start(WalletActivity.class);
-        host.waitFor(() -> text(wallet, R.id.tv_wallet_money).equals("￥" + String.format(java.util.Locale.US,
-                "%.2f", host.server.userByMobile(prefs().getString("mobile", "")).balance)));
+        host.waitFor(() -> Host.text(wallet, R.id.tv_wallet_money).equals("￥" + String.format(java.util.Locale.US,
+                "%.2f", host.server.userByMobile(Host.prefs().getString("mobile", "")).balance)));
         return wallet;
     }
 
@@ -341,12 +346,12 @@ public class BankJobsTest {
     private BankRoutes.Card chooseCard(ExtractActivity extract, int position) {
         host.click(extract, R.id.tv_extract_card_number);
         CardNumberChoiceActivity choice = (CardNumberChoiceActivity) host.front();
-        host.waitFor(() -> rows(choice, R.id.rv_card_number_choice_recycler) == 2);
-        row(choice, R.id.rv_card_number_choice_recycler, position).findViewById(R.id.cb_item_card_number_choice_select).performClick();
+        host.waitFor(() -> Host.rows(choice, R.id.rv_card_number_choice_recycler) == 2);
+        host.row((RecyclerView) choice.findViewById(R.id.rv_card_number_choice_recycler), position, 20000).findViewById(R.id.cb_item_card_number_choice_select).performClick();
         host.settle();
         assertTrue(choice.isFinishing());
-        deliver(extract, choice);
-        return bank.cards(host.server.userByMobile(prefs().getString("mobile", ""))).get(position);
+        host.returnResult(extract, choice);
+        return bank.cards(host.server.userByMobile(Host.prefs().getString("mobile", ""))).get(position);
     }
 
     /** Taps withdraw, types the password into the popup and gives the toast that comes back. */
@@ -368,47 +373,10 @@ public class BankJobsTest {
         return host.server.smsCodes.get(mobile);
     }
 
-    /** Hands the finished screen's result back to the screen that started it, as the host does. */
-    private void deliver(Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-        host.settle();
-    }
-
     private boolean served(String path) {
         synchronized (host.server) {
             for (String line : host.server.log) if (line.startsWith("GET " + path)) return true;
         }
         return false;
-    }
-
-    private static SharedPreferences prefs() {
-        return Host.context().getSharedPreferences("zhike", Context.MODE_PRIVATE);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static int rows(Activity a, int id) {
-        RecyclerView r = (RecyclerView) a.findViewById(id);
-        return r.getAdapter() == null ? 0 : r.getAdapter().getItemCount();
-    }
-
-    private View row(Activity a, int id, int position) {
-        RecyclerView list = (RecyclerView) a.findViewById(id);
-        list.scrollToPosition(position);
-        host.settle();
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(Math.max(list.getHeight(), 20000), View.MeasureSpec.EXACTLY));
-            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getTop() + 20000);
-        }
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -78,9 +78,9 @@ public class ExamJobsTest {
         assertTrue(test instanceof ZNTestActivity);
         ViewPager vp = test.findViewById(R.id.vp_zn_test_math);
         host.waitFor(() -> vp.getAdapter() != null);
-        assertEquals("1/3", text(test, R.id.tv_zn_item_test_size));
+        assertEquals("1/3", Host.text(test, R.id.tv_zn_item_test_size));
         host.advance(2000);
-        assertEquals("02:58", text(test, R.id.tv_zn_test_math_timer));
+        assertEquals("02:58", Host.text(test, R.id.tv_zn_test_math_timer));
         String[] picks = {"C", "B", "A"};
         for (int i = 0; i < picks.length; i++) {
             View page = page(vp);
@@ -92,11 +92,11 @@ public class ExamJobsTest {
         host.waitFor(test::isFinishing);
         Activity result = host.front();
         assertTrue(result instanceof ZNTestIndexMLAnalysisActivity);
-        assertEquals("20", text(result, R.id.tv_zn_test_analysis_use_score));
-        assertEquals("试卷满分：30分", text(result, R.id.tv_zn_test_analysis_userScore));
-        assertEquals("2/3道", text(result, R.id.tv_zn_test_analysis_dui));
-        assertEquals("1/3道", text(result, R.id.tv_zn_test_analysis_cuo));
-        assertEquals("当前科目：数学", text(result, R.id.ll_zn_test_analysis_sub));
+        assertEquals("20", Host.text(result, R.id.tv_zn_test_analysis_use_score));
+        assertEquals("试卷满分：30分", Host.text(result, R.id.tv_zn_test_analysis_userScore));
+        assertEquals("2/3道", Host.text(result, R.id.tv_zn_test_analysis_dui));
+        assertEquals("1/3道", Host.text(result, R.id.tv_zn_test_analysis_cuo));
+        assertEquals("当前科目：数学", Host.text(result, R.id.ll_zn_test_analysis_sub));
         List<Column> columns = ((ColumnChartView) result.findViewById(R.id.ccv_zn_test_analysis)).getColumnChartData().getColumns();
         assertEquals(3, columns.size());
         assertEquals(0f, columns.get(2).getValues().get(0).getValue(), 0f);
@@ -115,14 +115,14 @@ public class ExamJobsTest {
         assertTrue(analysis instanceof ZNTestMLAnalysisActivity);
         ViewPager avp = analysis.findViewById(R.id.vp_zn_test_see_analysis);
         host.waitFor(() -> avp.getAdapter() != null);
-        assertEquals("1/3", text(analysis, R.id.tv_zn_test_see_analysis_size));
+        assertEquals("1/3", Host.text(analysis, R.id.tv_zn_test_see_analysis_size));
         host.click(analysis, R.id.ll_zn_test_analysis_question_menu);
         RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.rv_dialog_question);
         host.settle();
         assertEquals(3, menu.getChildCount());
         menu.getChildAt(2).findViewById(R.id.fl_item_question_menu).performClick();
         host.settle();
-        assertEquals("3/3", text(analysis, R.id.tv_zn_test_see_analysis_size));
+        assertEquals("3/3", Host.text(analysis, R.id.tv_zn_test_see_analysis_size));
         View page = page(avp);
         assertEquals("C", ((TextView) page.findViewById(R.id.tv_answer)).getText().toString());
         assertEquals("A", ((TextView) page.findViewById(R.id.tv_your_answer)).getText().toString());
@@ -164,7 +164,7 @@ public class ExamJobsTest {
             d.getListView().performItemClick(null, cloze[i], cloze[i]);
             host.settle();
         }
-        assertTrue(text(page(vp), R.id.tv_zn_test_english_content).contains("5.later"));
+        assertTrue(Host.text(page(vp), R.id.tv_zn_test_english_content).contains("5.later"));
         page(vp).findViewById(R.id.bt_zn_test_english_next).performClick();
         host.settle();
         // reading A1-A4: A2's first question gets a wrong answer
@@ -198,8 +198,8 @@ public class ExamJobsTest {
         host.waitFor(test::isFinishing);
         Activity result = host.front();
         assertTrue(result instanceof ZNTestIndexAnalysisEnglishActivity);
-        assertEquals("51", text(result, R.id.tv_zn_test_analysis_use_score));
-        assertEquals("试卷满分：105分", text(result, R.id.tv_zn_test_analysis_total_score));
+        assertEquals("51", Host.text(result, R.id.tv_zn_test_analysis_use_score));
+        assertEquals("试卷满分：105分", Host.text(result, R.id.tv_zn_test_analysis_total_score));
         String parts = Host.texts(result.findViewById(R.id.rv_zn_test_analysis_recycler));
         assertTrue(parts, parts.contains("完形填空\n8/10分") && parts.contains("阅读理解A2\n5/10分")
                 && parts.contains("阅读理解B\n8/10分") && parts.contains("翻译\n待批改/15分"));
@@ -215,13 +215,13 @@ public class ExamJobsTest {
         assertTrue(analysis instanceof ZNTestEnglishAnalysisActivity);
         ViewPager avp = analysis.findViewById(R.id.vp_zn_test_english_analysis);
         host.waitFor(() -> avp.getAdapter() != null);
-        assertEquals("1/7", text(analysis, R.id.tv_zn_test_english_analysis_size));
+        assertEquals("1/7", Host.text(analysis, R.id.tv_zn_test_english_analysis_size));
         host.click(analysis, R.id.ll_zn_test_english_analysis_question_menu);
         RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.rv_dialog_question);
         host.settle();
         menu.getChildAt(2).findViewById(R.id.tv_item_question_name).performClick();
         host.settle();
-        assertEquals("3/7", text(analysis, R.id.tv_zn_test_english_analysis_size));
+        assertEquals("3/7", Host.text(analysis, R.id.tv_zn_test_english_analysis_size));
         String a2 = Host.texts(page(avp));
         assertTrue(a2, a2.contains("Cities are planting more trees") && a2.contains("答错，正确答案是C"));
     }
@@ -237,8 +237,8 @@ public class ExamJobsTest {
         page(vp).findViewById(R.id.ll_option_A).performClick();
         page(vp).findViewById(R.id.bt_zn_test_logic_next).performClick();
         host.settle();
-        assertEquals("2/3", text(test, R.id.tv_zn_item_test_size));
-        assertEquals("甲、乙、丙三人中只有一人说了真话。", text(page(vp), R.id.tv_zn_test_logic_big_question));
+        assertEquals("2/3", Host.text(test, R.id.tv_zn_item_test_size));
+        assertEquals("甲、乙、丙三人中只有一人说了真话。", Host.text(page(vp), R.id.tv_zn_test_logic_big_question));
         test.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.settle();
@@ -261,8 +261,8 @@ public class ExamJobsTest {
         host.waitFor(again::isFinishing);
         Activity result = host.front();
         assertTrue(result instanceof ZNTestIndexMLAnalysisActivity);
-        assertEquals("30", text(result, R.id.tv_zn_test_analysis_use_score));
-        assertEquals("当前科目：逻辑", text(result, R.id.ll_zn_test_analysis_sub));
+        assertEquals("30", Host.text(result, R.id.tv_zn_test_analysis_use_score));
+        assertEquals("当前科目：逻辑", Host.text(result, R.id.ll_zn_test_analysis_sub));
         assertEquals(3, answers("test").size());
         assertEquals("A", answers("test").get(0).answer);
         assertEquals(null, LocalTextUtils.getLocalData(Host.context(), "ZNTestLogicPresenter", ZNTestLogicEntity.class));
@@ -274,14 +274,14 @@ public class ExamJobsTest {
         Activity test = host.start(new Intent(Host.context(), ZNTestActivity.class).putExtra("subId", 64));
         ViewPager vp = test.findViewById(R.id.vp_zn_test_write);
         host.waitFor(() -> vp.getAdapter() != null);
-        assertEquals("论证有效性分析  (共1题，30分)", text(page(vp), R.id.tv_zn_test_write_title));
+        assertEquals("论证有效性分析  (共1题，30分)", Host.text(page(vp), R.id.tv_zn_test_write_title));
         host.advance(3000);
-        assertEquals("29:57", text(test, R.id.tv_zn_test_write_timer));
+        assertEquals("29:57", Host.text(test, R.id.tv_zn_test_write_timer));
         ((EditText) page(vp).findViewById(R.id.et_zn_test_write)).setText("论证样本单一，因果关系不成立。");
-        assertEquals("已输入15字/建议600字", text(page(vp), R.id.tv_zn_test_write_t_count));
+        assertEquals("已输入15字/建议600字", Host.text(page(vp), R.id.tv_zn_test_write_t_count));
         page(vp).findViewById(R.id.bt_zn_test_write_next).performClick();
         host.settle();
-        assertEquals("论说文  (共1题，35分)", text(page(vp), R.id.tv_zn_test_write_title));
+        assertEquals("论说文  (共1题，35分)", Host.text(page(vp), R.id.tv_zn_test_write_title));
         assertFalse(page(vp).findViewById(R.id.bt_zn_test_write_next).isEnabled());
         ((EditText) page(vp).findViewById(R.id.et_zn_test_write)).setText("积累是成功的基础。");
         page(vp).findViewById(R.id.bt_zn_test_write_next).performClick();
@@ -302,7 +302,7 @@ public class ExamJobsTest {
     public void thoroughTestGoesThroughEverySubjectAndShowsItsAnalysis() {
         StandInServer.User u = host.logIn("13800000002");
         Activity prompt = host.start(ThoroughlyTestPromptActivity.class);
-        assertEquals("> > 水平测试", text(prompt, R.id.tv_go_test_english));
+        assertEquals("> > 水平测试", Host.text(prompt, R.id.tv_go_test_english));
         host.click(prompt, R.id.tv_go_test_english);
         host.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog intro = ShadowDialog.getLatestDialog();
@@ -314,15 +314,15 @@ public class ExamJobsTest {
         assertTrue(test instanceof ThoroughlyTestActivity);
         ViewPager vp = test.findViewById(R.id.vp_thoroughly_test_pager);
         host.waitFor(() -> vp.getAdapter() != null);
-        assertEquals("英语", text(test, R.id.tv_thoroughly_test_title));
+        assertEquals("英语", Host.text(test, R.id.tv_thoroughly_test_title));
         // English: two right, one wrong; math skipped; logic all right; writing one right
         answerAll(test, vp, "BCA", "3");
-        host.waitFor(() -> "数学".equals(text(test, R.id.tv_thoroughly_test_title)));
-        assertEquals("1/3", text(test, R.id.tv_thoroughly_test_num));
+        host.waitFor(() -> "数学".equals(Host.text(test, R.id.tv_thoroughly_test_title)));
+        assertEquals("1/3", Host.text(test, R.id.tv_thoroughly_test_num));
         page(vp).findViewById(R.id.tv_view_thoroughly_test_skip).performClick();
-        host.waitFor(() -> "逻辑".equals(text(test, R.id.tv_thoroughly_test_title)));
+        host.waitFor(() -> "逻辑".equals(Host.text(test, R.id.tv_thoroughly_test_title)));
         answerAll(test, vp, "BEB", "3");
-        host.waitFor(() -> "写作".equals(text(test, R.id.tv_thoroughly_test_title)));
+        host.waitFor(() -> "写作".equals(Host.text(test, R.id.tv_thoroughly_test_title)));
         assertEquals(View.GONE, page(vp).findViewById(R.id.tv_view_thoroughly_test_skip).getVisibility());
         answerAll(test, vp, "AA", "2");
         host.waitFor(test::isFinishing);
@@ -334,7 +334,7 @@ public class ExamJobsTest {
         assertEquals(8, answers("thorough").size());
         ViewPager pages = analysis.findViewById(R.id.vp_thoroughly_test_analysis_pager);
         host.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 4);
-        assertEquals("20", text(page(pages), R.id.tv_thoroughly_analysis_el_score));
+        assertEquals("20", Host.text(page(pages), R.id.tv_thoroughly_analysis_el_score));
         host.click(analysis, R.id.bt_thoroughly_test_analysis_math);
         assertEquals(1, pages.getCurrentItem());
         assertEquals(View.VISIBLE, page(pages).findViewById(R.id.ll_thoroughly_analysis_math_layout).getVisibility());
@@ -372,19 +372,19 @@ public class ExamJobsTest {
         Activity main = host.start(MainActivity.class);
         host.click(main, R.id.lt_main_test);
         host.waitFor(() -> main.findViewById(R.id.nsv_content).getVisibility() == View.VISIBLE);
-        assertEquals("> > 智能测试", text(main, R.id.tv_go_test_english));
+        assertEquals("> > 智能测试", Host.text(main, R.id.tv_go_test_english));
         host.click(main, R.id.fl_pager_subject_logic);
-        assertEquals("> > 水平测试", text(main, R.id.tv_go_test_logic));
+        assertEquals("> > 水平测试", Host.text(main, R.id.tv_go_test_logic));
         host.click(main, R.id.tv_go_test_logic);
         Activity test = host.front();
         assertTrue(test instanceof ThoroughlyTestActivity);
         ViewPager vp = test.findViewById(R.id.vp_thoroughly_test_pager);
         host.waitFor(() -> vp.getAdapter() != null);
-        assertEquals("逻辑", text(test, R.id.tv_thoroughly_test_title));
+        assertEquals("逻辑", Host.text(test, R.id.tv_thoroughly_test_title));
         page(vp).findViewById(R.id.tv_view_thoroughly_test_skip).performClick();
-        host.waitFor(() -> "数学".equals(text(test, R.id.tv_thoroughly_test_title)));
+        host.waitFor(() -> "数学".equals(Host.text(test, R.id.tv_thoroughly_test_title)));
         page(vp).findViewById(R.id.tv_view_thoroughly_test_skip).performClick();
-        host.waitFor(() -> "写作".equals(text(test, R.id.tv_thoroughly_test_title)));
+        host.waitFor(() -> "写作".equals(Host.text(test, R.id.tv_thoroughly_test_title)));
         assertEquals(View.GONE, page(vp).findViewById(R.id.tv_view_thoroughly_test_skip).getVisibility());
 
         test.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -403,7 +403,7 @@ public class ExamJobsTest {
     /** Picks the letters on the thorough test's pages, one a page, checking the counter on each. */
     private void answerAll(Activity test, ViewPager vp, String letters, String size) {
         for (int i = 0; i < letters.length(); i++) {
-            assertEquals((i + 1) + "/" + size, text(test, R.id.tv_thoroughly_test_num));
+            assertEquals((i + 1) + "/" + size, Host.text(test, R.id.tv_thoroughly_test_num));
             View page = page(vp);
             assertFalse(page.findViewById(R.id.tv_view_thoroughly_test_next).isEnabled());
             page.findViewById(optionId(letters.substring(i, i + 1))).performClick();
@@ -433,14 +433,6 @@ public class ExamJobsTest {
     private static int readBItem(char letter) {
         return new int[]{R.id.ll_dialog_read_b_A, R.id.ll_dialog_read_b_B, R.id.ll_dialog_read_b_C, R.id.ll_dialog_read_b_D,
                 R.id.ll_dialog_read_b_E, R.id.ll_dialog_read_b_F, R.id.ll_dialog_read_b_G}["ABCDEFG".indexOf(letter)];
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static int optionId(String letter) {

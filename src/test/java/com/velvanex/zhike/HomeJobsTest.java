@@ -48,7 +48,6 @@ import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,18 +76,18 @@ public class HomeJobsTest {
         android.widget.ImageView page = (android.widget.ImageView) ((android.view.ViewGroup) banner.getChildAt(0)).getChildAt(0);
         host.waitFor(() -> page.getDrawable() instanceof com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable);
         assertEquals(120, ((com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable) page.getDrawable()).getBitmap().getWidth());
-        assertEquals("185", text(main, R.id.tv_home_estimate_time));
-        assertEquals("40", text(main, R.id.tv_home_today_time));
-        assertEquals("40", text(main, R.id.tv_home_surplus_time));
-        assertTrue(text(main, R.id.tv_home_btn_today_programme).startsWith("今日方案："));
-        assertFalse(text(main, R.id.tv_home_soul_soother).isEmpty());
-        assertEquals("已累计签到 4 天", text(main, R.id.tv_home_sign_time));
-        assertEquals("每日签到", text(main, R.id.tv_home_btn_today_sign));
+        assertEquals("185", Host.text(main, R.id.tv_home_estimate_time));
+        assertEquals("40", Host.text(main, R.id.tv_home_today_time));
+        assertEquals("40", Host.text(main, R.id.tv_home_surplus_time));
+        assertTrue(Host.text(main, R.id.tv_home_btn_today_programme).startsWith("今日方案："));
+        assertFalse(Host.text(main, R.id.tv_home_soul_soother).isEmpty());
+        assertEquals("已累计签到 4 天", Host.text(main, R.id.tv_home_sign_time));
+        assertEquals("每日签到", Host.text(main, R.id.tv_home_btn_today_sign));
 
         host.click(main, R.id.tv_home_btn_today_sign);
-        host.waitFor(() -> "已累计签到 5 天".equals(text(main, R.id.tv_home_sign_time)));
+        host.waitFor(() -> "已累计签到 5 天".equals(Host.text(main, R.id.tv_home_sign_time)));
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("已签到", text(main, R.id.tv_home_btn_today_sign));
+        assertEquals("已签到", Host.text(main, R.id.tv_home_btn_today_sign));
         assertFalse(main.findViewById(R.id.tv_home_btn_today_sign).isClickable());
         assertTrue(home.signs.get(u.id).contains(HomeRoutes.today()));
 
@@ -99,7 +98,7 @@ public class HomeJobsTest {
         shadowOf(main).clickMenuItem(R.id.iv_menu_home_news);
         host.settle();
         NewsActivity news = (NewsActivity) host.front();
-        host.waitFor(() -> rows(news, R.id.rv_news_recycler) == 3);
+        host.waitFor(() -> Host.rows(news, R.id.rv_news_recycler) == 3);
         assertTrue(Host.texts(news.findViewById(R.id.rv_news_recycler)).contains("春季学习打卡活动"));
         assertEquals(View.GONE, news.findViewById(R.id.tv_news_load_more).getVisibility());
     }
@@ -121,10 +120,10 @@ public class HomeJobsTest {
         english.findViewById(R.id.tv_item_home_subject_details_see).performClick();
         host.settle();
         RankingActivity rank = (RankingActivity) host.front();
-        assertEquals("英语排名", text(rank, R.id.tv_ranking_subject_ranking));
-        assertEquals("3", text(rank, R.id.tv_ranking_num));
-        assertEquals("69%", text(rank, R.id.tv_ranking_rate));
-        assertEquals("小明", text(rank, R.id.tv_ranking_name));
+        assertEquals("英语排名", Host.text(rank, R.id.tv_ranking_subject_ranking));
+        assertEquals("3", Host.text(rank, R.id.tv_ranking_num));
+        assertEquals("69%", Host.text(rank, R.id.tv_ranking_rate));
+        assertEquals("小明", Host.text(rank, R.id.tv_ranking_name));
         host.waitFor(() -> ((android.widget.ImageView) rank.findViewById(R.id.iv_ranking_erweima)).getDrawable() != null);
 
         host.click(rank, R.id.tv_rankin_share);
@@ -150,30 +149,30 @@ public class HomeJobsTest {
     public void messagesLoadMoreOpenAndDelete() {
         StandInServer.User u = host.logIn("13800000001");
         NewsActivity news = openNews(2);
-        host.waitFor(() -> rows(news, R.id.rv_news_recycler) == 10);
+        host.waitFor(() -> Host.rows(news, R.id.rv_news_recycler) == 10);
         TextView more = (TextView) news.findViewById(R.id.tv_news_load_more);
         assertEquals(View.VISIBLE, more.getVisibility());
         host.click(news, R.id.tv_news_load_more);
-        host.waitFor(() -> rows(news, R.id.rv_news_recycler) == 12);
+        host.waitFor(() -> Host.rows(news, R.id.rv_news_recycler) == 12);
         assertEquals(View.GONE, more.getVisibility());
         for (HomeRoutes.Msg m : home.msgs(u)) assertTrue(m.read);
 
         RecyclerView list = (RecyclerView) news.findViewById(R.id.rv_news_recycler);
-        row(list, 0).performClick();
+        host.row(list, 0, 0).performClick();
         host.settle();
         assertTrue(host.front() instanceof WebActivity);
         assertEquals(home.msgs(u).get(0).url, host.front().getIntent().getStringExtra("url"));
         host.front().finish();
-        row(list, 1).performClick();
+        host.row(list, 1, 0).performClick();
         host.settle();
         assertTrue(host.front() instanceof InvitingFriendsActivity);
         host.front().finish();
 
         int id = home.msgs(u).get(1).id;
-        row(list, 1).performLongClick();
+        host.row(list, 1, 0).performLongClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.waitFor(() -> rows(news, R.id.rv_news_recycler) == 10 && "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        host.waitFor(() -> Host.rows(news, R.id.rv_news_recycler) == 10 && "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(11, home.msgs(u).size());
         for (HomeRoutes.Msg m : home.msgs(u)) assertTrue(m.id != id);
         assertFalse(Host.texts(list).contains("邀请好友得奖励"));
@@ -184,11 +183,11 @@ public class HomeJobsTest {
     public void analysisShowsScoresChartsAndSwitchesSubjects() {
         host.logIn("13800000001");
         AnalysisActivity a = host.start(AnalysisActivity.class);
-        host.waitFor(() -> rows(a, R.id.rv_analysis_recycler) == 4);
+        host.waitFor(() -> Host.rows(a, R.id.rv_analysis_recycler) == 4);
         RecyclerView scores = (RecyclerView) a.findViewById(R.id.rv_analysis_recycler);
-        assertEquals("69", ((TextView) row(scores, 0).findViewById(R.id.cpb_item_analysis_num)).getText().toString());
-        assertEquals("英语", ((TextView) row(scores, 0).findViewById(R.id.tv_item_analysis_name)).getText().toString());
-        assertEquals("总时长（预计）：120h", text(a, R.id.tv_analysis_progress_yi));
+        assertEquals("69", ((TextView) host.row(scores, 0, 0).findViewById(R.id.cpb_item_analysis_num)).getText().toString());
+        assertEquals("英语", ((TextView) host.row(scores, 0, 0).findViewById(R.id.tv_item_analysis_name)).getText().toString());
+        assertEquals("总时长（预计）：120h", Host.text(a, R.id.tv_analysis_progress_yi));
         assertEquals(Integer.valueOf(10), org.robolectric.util.ReflectionHelpers.<Integer>getField(a.findViewById(R.id.hpb_analysis_progress_yi), "progress"));
         LineChartView line = (LineChartView) a.findViewById(R.id.lc_analysis_line);
         host.waitFor(() -> line.getLineChartData().getLines().size() == 4);
@@ -213,7 +212,7 @@ public class HomeJobsTest {
 
         host.click(index, R.id.bt_learning_style_index_start);
         LearningStyleActivity survey = (LearningStyleActivity) host.front();
-        host.waitFor(() -> rows(survey, R.id.rv_list) == 8);
+        host.waitFor(() -> Host.rows(survey, R.id.rv_list) == 8);
         RecyclerView list = (RecyclerView) survey.findViewById(R.id.rv_list);
         choose(list, 2, R.id.ll_checked_yes);   // 原理和规律 (理论者)
         choose(list, 6, R.id.ll_checked_yes);   // 逻辑依据 (理论者)
@@ -249,19 +248,19 @@ public class HomeJobsTest {
         host.waitFor(() -> view.getVisibility() == View.VISIBLE && cal.findViewById(R.id.ll_punch_clock_layout).getVisibility() == View.VISIBLE);
         assertEquals(5, schemes(view).size());
         assertTrue(schemes(view).contains(day(LocalDate.now())));
-        assertEquals("今日", text(cal, R.id.tv_lunar));
-        assertEquals("学习时长：0分钟", text(cal, R.id.tv_punch_clock_time));
-        assertEquals("学习科目：无", text(cal, R.id.tv_punch_clock_subject));
+        assertEquals("今日", Host.text(cal, R.id.tv_lunar));
+        assertEquals("学习时长：0分钟", Host.text(cal, R.id.tv_punch_clock_time));
+        assertEquals("学习科目：无", Host.text(cal, R.id.tv_punch_clock_subject));
 
         LocalDate yesterday = LocalDate.now().minusDays(1);
         if (yesterday.getMonthValue() != LocalDate.now().getMonthValue()) host.click(cal, R.id.tv_punch_clock_pre);
         tapDay(view, yesterday);
-        host.waitFor(() -> "学习时长：45分钟".equals(text(cal, R.id.tv_punch_clock_time)));
-        assertEquals("学习科目：英语、数学", text(cal, R.id.tv_punch_clock_subject));
+        host.waitFor(() -> "学习时长：45分钟".equals(Host.text(cal, R.id.tv_punch_clock_time)));
+        assertEquals("学习科目：英语、数学", Host.text(cal, R.id.tv_punch_clock_subject));
 
         // the reminder: off at 20:00; turn it on, then pick 7:05
         ClockSettingActivity clock = host.start(ClockSettingActivity.class);
-        host.waitFor(() -> "每天20:00".equals(text(clock, R.id.tv_clock_setting_time)));
+        host.waitFor(() -> "每天20:00".equals(Host.text(clock, R.id.tv_clock_setting_time)));
         assertFalse(((Switch) clock.findViewById(R.id.sw_clock_setting_item1)).isChecked());
         host.click(clock, R.id.fl_clock_setting_item_1);
         host.waitFor(() -> "yes".equals(home.cards.get(u.id)[0]));
@@ -271,7 +270,7 @@ public class HomeJobsTest {
         picker.updateTime(7, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.waitFor(() -> "7:05".equals(home.cards.get(u.id)[1]));
-        assertEquals("每天7:05", text(clock, R.id.tv_clock_setting_time));
+        assertEquals("每天7:05", Host.text(clock, R.id.tv_clock_setting_time));
         assertEquals("yes", home.cards.get(u.id)[0]);
     }
 
@@ -281,16 +280,16 @@ public class HomeJobsTest {
     public void homeWithoutProgrammeShowsUnboughtAndOpensProgrammes() {
         host.logIn("13800000002");
         MainActivity main = openHome();
-        assertEquals("0", text(main, R.id.tv_home_today_time));
-        assertEquals("今日方案", text(main, R.id.tv_home_btn_today_programme));
-        assertEquals("0", text(main, R.id.tv_home_estimate_time));
-        assertEquals("已累计签到 0 天", text(main, R.id.tv_home_sign_time));
+        assertEquals("0", Host.text(main, R.id.tv_home_today_time));
+        assertEquals("今日方案", Host.text(main, R.id.tv_home_btn_today_programme));
+        assertEquals("0", Host.text(main, R.id.tv_home_estimate_time));
+        assertEquals("已累计签到 0 天", Host.text(main, R.id.tv_home_sign_time));
         // signed in meanwhile elsewhere: the server's message shows
         StandInServer.User u = host.server.userByMobile("13800000002");
         home.signs.get(u.id).add(HomeRoutes.today());
         host.click(main, R.id.tv_home_btn_today_sign);
         host.waitFor(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
-        View math = row((RecyclerView) main.findViewById(R.id.rv_home_subject_details), 1);
+        View math = host.row((RecyclerView) main.findViewById(R.id.rv_home_subject_details), 1, 0);
         assertEquals("——", ((TextView) math.findViewById(R.id.tv_item_home_subject_details_ranking)).getText().toString());
         assertEquals("未购方案 >>", ((TextView) math.findViewById(R.id.tv_item_home_subject_details_see)).getText().toString());
         math.findViewById(R.id.tv_item_home_subject_details_see).performClick();
@@ -304,8 +303,8 @@ public class HomeJobsTest {
         for (HomeRoutes.Msg m : home.msgs(u)) m.read = true;
         home.msgs(u).get(4).read = false;
         NewsActivity news = openNews(1);
-        host.waitFor(() -> rows(news, R.id.rv_news_recycler) == 1);
-        row((RecyclerView) news.findViewById(R.id.rv_news_recycler), 0).performLongClick();
+        host.waitFor(() -> Host.rows(news, R.id.rv_news_recycler) == 1);
+        host.row((RecyclerView) news.findViewById(R.id.rv_news_recycler), 0, 0).performLongClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.waitFor(() -> news.findViewById(R.id.nc_news_layout).getVisibility() == View.GONE);
         assertEquals(11, home.msgs(u).size());
@@ -315,7 +314,7 @@ public class HomeJobsTest {
     public void surveyWithNoYesClosesWithItsMessage() {
         StandInServer.User u = host.logIn("13800000002");
         LearningStyleActivity survey = host.start(LearningStyleActivity.class);
-        host.waitFor(() -> rows(survey, R.id.rv_list) == 8);
+        host.waitFor(() -> Host.rows(survey, R.id.rv_list) == 8);
         choose((RecyclerView) survey.findViewById(R.id.rv_list), 0, R.id.ll_checked_no);
         host.click(survey, R.id.bt_submit);
         host.waitFor(survey::isFinishing);
@@ -338,9 +337,9 @@ public class HomeJobsTest {
 
     private MainActivity openHome() {
         MainActivity main = host.start(MainActivity.class);
-        host.waitFor(() -> rows(main, R.id.rv_home_subject_details) == 4
+        host.waitFor(() -> Host.rows(main, R.id.rv_home_subject_details) == 4
                 && ((ProgressBar) main.findViewById(R.id.pb_loading)).getVisibility() == View.GONE
-                && text(main, R.id.tv_home_sign_time).length() > 0);
+                && Host.text(main, R.id.tv_home_sign_time).length() > 0);
         return main;
     }
 
@@ -360,30 +359,8 @@ public class HomeJobsTest {
         return n;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static int rows(Activity a, int id) {
-        RecyclerView r = (RecyclerView) a.findViewById(id);
-        return r.getAdapter() == null ? 0 : r.getAdapter().getItemCount();
-    }
-
-    private View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        host.settle();
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        }
-        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, h);
-        return h.itemView;
-    }
-
     private void choose(RecyclerView list, int position, int option) {
-        row(list, position).findViewById(option).performClick();
+        host.row(list, position, 0).findViewById(option).performClick();
         host.settle();
     }
 

@@ -51,29 +51,29 @@ public class MistakesJobsTest {
     public void mistakesBookRedoesMathMistakes() {
         StandInServer.User u = host.logIn("13800000001");
         MistakesIndexActivity index = openIndex();
-        assertEquals("累计错题 6 道", text(index, R.id.tv_mistakes_english_count).replace('\u00a0', ' '));
-        assertEquals("累计错题 3 道", text(index, R.id.tv_mistakes_math_count).replace('\u00a0', ' '));
-        assertEquals(">>做错题", text(index, R.id.tv_mistakes_math_go));
-        assertEquals(">>去智测", text(index, R.id.tv_mistakes_write_go));
+        assertEquals("累计错题 6 道", Host.text(index, R.id.tv_mistakes_english_count).replace('\u00a0', ' '));
+        assertEquals("累计错题 3 道", Host.text(index, R.id.tv_mistakes_math_count).replace('\u00a0', ' '));
+        assertEquals(">>做错题", Host.text(index, R.id.tv_mistakes_math_go));
+        assertEquals(">>去智测", Host.text(index, R.id.tv_mistakes_write_go));
 
         host.click(index, R.id.tv_mistakes_math_go);
         MistakesActivity chapters = (MistakesActivity) host.front();
-        host.waitFor(() -> rows(chapters, R.id.rv_list) == 3);
+        host.waitFor(() -> Host.rows(chapters, R.id.rv_list) == 3);
         RecyclerView list = (RecyclerView) chapters.findViewById(R.id.rv_list);
-        assertEquals("比和比例一片惨淡，要多多练习~", text(chapters, R.id.tv_my_mistakes_head_error_name));
-        View first = row(list, 1);
+        assertEquals("比和比例一片惨淡，要多多练习~", Host.text(chapters, R.id.tv_my_mistakes_head_error_name));
+        View first = host.row(list, 1, 0);
         assertEquals("比和比例\n2\n 道 >\n", Host.texts(first));
-        assertEquals("利润问题\n1\n 道 >\n", Host.texts(row(list, 2)));
+        assertEquals("利润问题\n1\n 道 >\n", Host.texts(host.row(list, 2, 0)));
 
         first.performClick();
         host.settle();
         MistakesMLActivity ml = (MistakesMLActivity) host.front();
-        host.waitFor(() -> "1/2".equals(text(ml, R.id.tv_mistakes_details_size)));
+        host.waitFor(() -> "1/2".equals(Host.text(ml, R.id.tv_mistakes_details_size)));
         ViewGroup pager = (ViewGroup) ml.findViewById(R.id.vp_my_mistakes);
         View page1 = pager.getChildAt(0);
         assertTrue(Host.texts(page1).contains("1 . 甲乙两数之比为2:3"));
         page1.findViewById(R.id.ll_option_C).performClick();
-        host.waitFor(() -> "1".equals(text(ml, R.id.tv_mistake_right)));
+        host.waitFor(() -> "1".equals(Host.text(ml, R.id.tv_mistake_right)));
         assertEquals(View.VISIBLE, page1.findViewById(R.id.fl_analysis).getVisibility());
         String analysis = Host.texts(page1.findViewById(R.id.fl_analysis));
         assertTrue(analysis, analysis.contains("差为1份，1份=12，和为5份=60。"));
@@ -81,11 +81,11 @@ public class MistakesJobsTest {
 
         page1.findViewById(R.id.bt_mistake_math_next).performClick();
         host.settle();
-        assertEquals("2/2", text(ml, R.id.tv_mistakes_details_size));
+        assertEquals("2/2", Host.text(ml, R.id.tv_mistakes_details_size));
         View page2 = pager.getChildAt(1);
         page2.findViewById(R.id.ll_option_A).performClick();
-        host.waitFor(() -> "1".equals(text(ml, R.id.tv_mistake_error)));
-        assertEquals("1", text(ml, R.id.tv_mistake_right));
+        host.waitFor(() -> "1".equals(Host.text(ml, R.id.tv_mistake_error)));
+        assertEquals("1", Host.text(ml, R.id.tv_mistake_right));
 
         StandInServer.Answer1 last = host.server.answers.get(host.server.answers.size() - 1);
         assertEquals("mistakes", last.source);
@@ -94,7 +94,7 @@ public class MistakesJobsTest {
         assertFalse(last.right);
         // the one redone right is no longer a mistake
         MistakesIndexActivity again = host.start(MistakesIndexActivity.class);
-        host.waitFor(() -> text(again, R.id.tv_mistakes_math_count).contains("2"));
+        host.waitFor(() -> Host.text(again, R.id.tv_mistakes_math_count).contains("2"));
     }
 
     // job 13: English cloze blanks filled through the choice dialog, then its analysis
@@ -102,7 +102,7 @@ public class MistakesJobsTest {
     public void mistakesBookRedoesEnglishCloze() {
         host.logIn("13800000001");
         MistakesEnglishActivity english = openEnglish(1);
-        assertEquals("1/2", text(english, R.id.tv_mistakes_details_size));
+        assertEquals("1/2", Host.text(english, R.id.tv_mistakes_details_size));
         View page = ((ViewGroup) english.findViewById(R.id.vp_my_mistakes)).getChildAt(0);
         TextView content = (TextView) page.findViewById(R.id.tv_mistakes_cloze_content);
         assertTrue(content.getText().toString().startsWith("Lily wanted to go out,"));
@@ -114,7 +114,7 @@ public class MistakesJobsTest {
         chooseItem(1);
         RecyclerView analysis = (RecyclerView) page.findViewById(R.id.rv_mistakes_cloze_analysis);
         host.waitFor(() -> analysis.getAdapter() != null && analysis.getAdapter().getItemCount() == 2);
-        String shown = Host.texts(row(analysis, 0));
+        String shown = Host.texts(host.row(analysis, 0, 0));
         assertTrue(shown, shown.contains("答对，正确答案是A"));
         assertTrue(shown, shown.contains("前后意思转折，用 but。"));
 
@@ -124,7 +124,7 @@ public class MistakesJobsTest {
         assertTrue(last.right);
         // the article's wrong blank was redone right: five English mistakes are left
         MistakesIndexActivity index = host.start(MistakesIndexActivity.class);
-        host.waitFor(() -> text(index, R.id.tv_mistakes_english_count).contains("5"));
+        host.waitFor(() -> Host.text(index, R.id.tv_mistakes_english_count).contains("5"));
     }
 
     // job 13: reading A choices, reading B blanks through the seven-option dialog, a translation handed in
@@ -134,11 +134,11 @@ public class MistakesJobsTest {
         MistakesEnglishActivity readA = openEnglish(2);
         RecyclerView stems = (RecyclerView) ((ViewGroup) readA.findViewById(R.id.vp_my_mistakes)).getChildAt(0)
                 .findViewById(R.id.rv_mistakes_read_a);
-        assertTrue(Host.texts(row(stems, 0)).contains("On Sunday Tom visited his grandma"));
-        row(stems, 1).findViewById(R.id.ll_option_B).performClick();
-        row(stems, 2).findViewById(R.id.ll_option_A).performClick();
-        host.waitFor(() -> Host.texts(row(stems, 2)).contains("答错，正确答案是C"));
-        assertTrue(Host.texts(row(stems, 1)).contains("答对，正确答案是B"));
+        assertTrue(Host.texts(host.row(stems, 0, 0)).contains("On Sunday Tom visited his grandma"));
+        host.row(stems, 1, 0).findViewById(R.id.ll_option_B).performClick();
+        host.row(stems, 2, 0).findViewById(R.id.ll_option_A).performClick();
+        host.waitFor(() -> Host.texts(host.row(stems, 2, 0)).contains("答错，正确答案是C"));
+        assertTrue(Host.texts(host.row(stems, 1, 0)).contains("答对，正确答案是B"));
         assertEquals(9522, host.server.answers.get(host.server.answers.size() - 1).questionId);
 
         host.front().finish();
@@ -154,7 +154,7 @@ public class MistakesJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_dialog_read_b_B).performClick();
         RecyclerView analysis = (RecyclerView) page.findViewById(R.id.rv_mistakes_read_b);
         host.waitFor(() -> analysis.getAdapter() != null && analysis.getAdapter().getItemCount() == 2);
-        assertTrue(Host.texts(row(analysis, 1)).contains("答错，正确答案是E"));
+        assertTrue(Host.texts(host.row(analysis, 1, 0)).contains("答错，正确答案是E"));
         int n = host.server.answers.size();
         assertEquals("A", host.server.answers.get(n - 2).answer);
         assertTrue(host.server.answers.get(n - 2).right);
@@ -162,7 +162,7 @@ public class MistakesJobsTest {
 
         host.front().finish();
         MistakesEnglishActivity translate = openEnglish(4);
-        assertEquals("1/2", text(translate, R.id.tv_mistakes_details_size));
+        assertEquals("1/2", Host.text(translate, R.id.tv_mistakes_details_size));
         View tPage = ((ViewGroup) translate.findViewById(R.id.vp_my_mistakes)).getChildAt(0);
         assertEquals("我喜欢在业余时间读书。", ((TextView) tPage.findViewById(R.id.tv_question_content)).getText().toString());
         assertFalse(tPage.findViewById(R.id.bt_question_submit).isEnabled());
@@ -209,33 +209,33 @@ public class MistakesJobsTest {
         host.click(main, R.id.lt_main_my);
         host.click(main, R.id.fl_me_btn_review);
         ReviewActivity review = (ReviewActivity) host.front();
-        host.waitFor(() -> rows(review, R.id.rv_review_test) == 2);
+        host.waitFor(() -> Host.rows(review, R.id.rv_review_test) == 2);
         RecyclerView tests = (RecyclerView) review.findViewById(R.id.rv_review_test);
-        String first = Host.texts(row(tests, 0));
+        String first = Host.texts(host.row(tests, 0, 0));
         assertTrue(first, first.contains("英语题目[My Best Friend]"));
         assertTrue(first, first.contains("智能阅卷完成，快来点击查看吧~"));
 
         host.click(review, R.id.bt_review_programme);
-        host.waitFor(() -> rows(review, R.id.rv_review_programme) == 3);
+        host.waitFor(() -> Host.rows(review, R.id.rv_review_programme) == 3);
         RecyclerView tasks = (RecyclerView) review.findViewById(R.id.rv_review_programme);
-        assertTrue(Host.texts(row(tasks, 0)).contains("小雄老师在努力改卷中，耐心等待哦！"));
-        row(tasks, 0).findViewById(R.id.ll_item_review_list_layout).performClick();
+        assertTrue(Host.texts(host.row(tasks, 0, 0)).contains("小雄老师在努力改卷中，耐心等待哦！"));
+        host.row(tasks, 0, 0).findViewById(R.id.ll_item_review_list_layout).performClick();
         host.settle();
         Activity waiting = host.screens.get(host.screens.size() - 1).get();
         host.waitFor(() -> "老师正在改卷中，请稍后查看".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(waiting instanceof ReviewDetailsActivity && waiting.isFinishing());
 
         host.click(review, R.id.bt_review_test);
-        row(tests, 1).findViewById(R.id.ll_item_review_list_layout).performClick();
+        host.row(tests, 1, 0).findViewById(R.id.ll_item_review_list_layout).performClick();
         host.settle();
         ReviewDetailsActivity details = (ReviewDetailsActivity) host.front();
         host.waitFor(() -> details.findViewById(R.id.ll_review_details_yes).getVisibility() == View.VISIBLE);
-        assertEquals("以“环境保护”为题写一篇短文。", text(details, R.id.tv_review_details_title));
-        assertTrue(text(details, R.id.tv_review_details_answer).startsWith("环境保护关系到每一个人。"));
-        assertEquals("80", text(details, R.id.tv_review_details_score));
+        assertEquals("以“环境保护”为题写一篇短文。", Host.text(details, R.id.tv_review_details_title));
+        assertTrue(Host.text(details, R.id.tv_review_details_answer).startsWith("环境保护关系到每一个人。"));
+        assertEquals("80", Host.text(details, R.id.tv_review_details_score));
         RecyclerView entries = (RecyclerView) details.findViewById(R.id.tv_review_details_recycler);
         assertEquals(3, entries.getAdapter().getItemCount());
-        assertTrue(Host.texts(row(entries, 0)).contains("字数不足，内容不够充实"));
+        assertTrue(Host.texts(host.row(entries, 0, 0)).contains("字数不足，内容不够充实"));
     }
 
     private MistakesIndexActivity openIndex() {
@@ -252,8 +252,8 @@ public class MistakesJobsTest {
         MistakesIndexActivity index = openIndex();
         host.click(index, R.id.tv_mistakes_english_go);
         MistakesActivity chapters = (MistakesActivity) host.front();
-        host.waitFor(() -> rows(chapters, R.id.rv_list) == 5);
-        row((RecyclerView) chapters.findViewById(R.id.rv_list), position).performClick();
+        host.waitFor(() -> Host.rows(chapters, R.id.rv_list) == 5);
+        host.row((RecyclerView) chapters.findViewById(R.id.rv_list), position, 0).performClick();
         host.settle();
         MistakesEnglishActivity english = (MistakesEnglishActivity) host.front();
         host.waitFor(() -> english.findViewById(R.id.pb_mistakes).getVisibility() == View.GONE
@@ -275,27 +275,5 @@ public class MistakesJobsTest {
         assertNotNull(dialog);
         dialog.getListView().performItemClick(null, which, which);
         host.settle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static int rows(Activity a, int id) {
-        RecyclerView r = (RecyclerView) a.findViewById(id);
-        return r.getAdapter() == null ? 0 : r.getAdapter().getItemCount();
-    }
-
-    private View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        host.settle();
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        }
-        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, h);
-        return h.itemView;
     }
 }

@@ -5,9 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.preference.PreferenceManager;
@@ -101,19 +98,19 @@ public class ProfileJobsTest {
         StandInServer.User u = host.logIn("13800000001");
         MainActivity main = host.start(MainActivity.class);
         host.click(main, R.id.lt_main_my);
-        assertEquals("小明", text(main, R.id.tv_me_name));
-        assertEquals("已累计签到 4 天", text(main, R.id.tv_me_sign_time));
+        assertEquals("小明", Host.text(main, R.id.tv_me_name));
+        assertEquals("已累计签到 4 天", Host.text(main, R.id.tv_me_sign_time));
 
         host.click(main, R.id.fl_me_btn_set);
         SettingActivity setting = (SettingActivity) host.front();
         host.click(setting, R.id.fl_setting_btn_personal_info_setting);
         InformationActivity info = (InformationActivity) host.front();
-        host.waitFor(() -> "xiaoming@mail.example".equals(text(info, R.id.et_information_main)));
-        assertEquals("小明", text(info, R.id.et_information_name));
-        assertEquals("13800000001", text(info, R.id.tv_information_mobile));
-        assertEquals("北京大学", text(info, R.id.et_information_school));
-        assertEquals("男", text(info, R.id.tv_information_sex));
-        assertEquals("北京市 北京市", text(info, R.id.bt_information_address));
+        host.waitFor(() -> "xiaoming@mail.example".equals(Host.text(info, R.id.et_information_main)));
+        assertEquals("小明", Host.text(info, R.id.et_information_name));
+        assertEquals("13800000001", Host.text(info, R.id.tv_information_mobile));
+        assertEquals("北京大学", Host.text(info, R.id.et_information_school));
+        assertEquals("男", Host.text(info, R.id.tv_information_sex));
+        assertEquals("北京市 北京市", Host.text(info, R.id.bt_information_address));
 
         host.type(info, R.id.et_information_name, "明明");
         host.type(info, R.id.et_information_major, "计算机科学");
@@ -123,7 +120,7 @@ public class ProfileJobsTest {
         sex.getContentView().findViewById(R.id.bt_sex_nv).performClick();
         host.settle();
         assertFalse(sex.isShowing());
-        assertEquals("女", text(info, R.id.tv_information_sex));
+        assertEquals("女", Host.text(info, R.id.tv_information_sex));
 
         host.click(info, R.id.bt_information_address);
         ProvincialUrbanAreaActivity area = (ProvincialUrbanAreaActivity) host.front();
@@ -135,8 +132,8 @@ public class ProfileJobsTest {
         row(area, R.id.rv_address_shi, 1).findViewById(android.R.id.text1).performClick();
         host.settle();
         assertTrue(area.isFinishing());
-        giveResult(info, area);
-        assertEquals("广东省 深圳市", text(info, R.id.bt_information_address));
+        host.returnResult(info, area);
+        assertEquals("广东省 深圳市", Host.text(info, R.id.bt_information_address));
 
         host.click(info, R.id.tv_information_exist);
         host.waitFor(info::isFinishing);
@@ -148,8 +145,8 @@ public class ProfileJobsTest {
         assertEquals("北京大学", profile.profiles.get(u.id).get("colleges").getAsString());
 
         shadowOf(setting).clickMenuItem(android.R.id.home);
-        giveResult(main, setting);
-        assertEquals("明明", text(main, R.id.tv_me_name));
+        host.returnResult(main, setting);
+        assertEquals("明明", Host.text(main, R.id.tv_me_name));
     }
 
     // job 22: the me tab's rows open their screens; the upgrade row shows only for bought programmes
@@ -158,7 +155,7 @@ public class ProfileJobsTest {
         host.logIn("13800000002");
         MainActivity main = host.start(MainActivity.class);
         host.click(main, R.id.lt_main_my);
-        assertEquals("小红", text(main, R.id.tv_me_name));
+        assertEquals("小红", Host.text(main, R.id.tv_me_name));
         assertEquals(View.GONE, main.findViewById(R.id.fl_me_btn_upgrade).getVisibility());
         Object[][] rows = {{R.id.tv_me_calendar, PunchClockCalendarActivity.class},
                 {R.id.ll_me_btn_analysis, AnalysisActivity.class}, {R.id.ll_me_btn_error, MistakesIndexActivity.class},
@@ -200,7 +197,7 @@ public class ProfileJobsTest {
         assertEquals("头像上传成功", ShadowToast.getTextOfLatestToast());
         String first = u.headimgurl;
         assertArrayEquals(photo, media.uploads.get(first.substring(host.server.url().length())));
-        assertEquals(first, prefs().getString("headimgurl", ""));
+        assertEquals(first, Host.prefs().getString("headimgurl", ""));
 
         Intent gallery = pickPhotoSource(info, 1);
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
@@ -211,7 +208,7 @@ public class ProfileJobsTest {
         shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         host.waitFor(() -> !u.headimgurl.equals(first));
         assertArrayEquals(picked, media.uploads.get(u.headimgurl.substring(host.server.url().length())));
-        assertArrayEquals(picked, fetch(prefs().getString("headimgurl", "")));
+        assertArrayEquals(picked, fetch(Host.prefs().getString("headimgurl", "")));
     }
 
     // job 22: what the profile rests on: a cancelled or empty pick, the server's checks, an expired login
@@ -241,7 +238,7 @@ public class ProfileJobsTest {
         u.expiredTime = StandInServer.now() - 1;
         host.start(InformationActivity.class);
         assertTrue(host.front() instanceof LoginActivity);
-        assertEquals("", prefs().getString("token", ""));
+        assertEquals("", Host.prefs().getString("token", ""));
     }
 
     // job 24: settings: the version, both agreements, about
@@ -249,7 +246,7 @@ public class ProfileJobsTest {
     public void settingsShowVersionAgreementsAndAbout() {
         host.logIn("13800000001");
         SettingActivity setting = host.start(SettingActivity.class);
-        assertEquals("版本更新 1.1", text(setting, R.id.tv_update_app));
+        assertEquals("版本更新 1.1", Host.text(setting, R.id.tv_update_app));
 
         ClickableSpan[] spans = spans(setting);
         assertEquals(2, spans.length);
@@ -257,19 +254,19 @@ public class ProfileJobsTest {
         host.settle();
         AgreementActivity licence = (AgreementActivity) host.front();
         assertEquals("软件许可及服务协议", licence.getSupportActionBar().getTitle().toString());
-        assertTrue(text(licence, R.id.tv_agreement_content).startsWith("软件许可及服务协议"));
-        assertTrue(text(licence, R.id.tv_agreement_content).contains("不得转让或出借帐号"));
+        assertTrue(Host.text(licence, R.id.tv_agreement_content).startsWith("软件许可及服务协议"));
+        assertTrue(Host.text(licence, R.id.tv_agreement_content).contains("不得转让或出借帐号"));
         licence.finish();
         spans[1].onClick(setting.findViewById(R.id.tv_agreement));
         host.settle();
         AgreementActivity privacy = (AgreementActivity) host.front();
         assertEquals("隐私政策", privacy.getSupportActionBar().getTitle().toString());
-        assertTrue(text(privacy, R.id.tv_agreement_content).contains("不会向第三方提供"));
+        assertTrue(Host.text(privacy, R.id.tv_agreement_content).contains("不会向第三方提供"));
         privacy.finish();
 
         host.click(setting, R.id.fl_setting_btn_about);
         AboutAppActivity about = (AboutAppActivity) host.front();
-        assertEquals("版本号：1.0", text(about, R.id.tv_about_app_version));
+        assertEquals("版本号：1.0", Host.text(about, R.id.tv_about_app_version));
     }
 
     // job 24: the update check, and the download of the new package to be installed
@@ -380,7 +377,7 @@ public class ProfileJobsTest {
     @Test
     public void posterIsSharedToQqQzoneWeChatAndWeibo() throws Exception {
         host.logIn("13800000001");
-        install("com.tencent.mobileqq", null);
+        Host.install("com.tencent.mobileqq", null);
         InvitingFriendsActivity inv = openInviting();
         File[] before = new File(PathUtils.getIFCodePath()).listFiles();
 
@@ -396,7 +393,7 @@ public class ProfileJobsTest {
 
         popup.getContentView().findViewById(R.id.share_wx).performClick();
         assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
-        install("com.tencent.mm", new Signature((String) ReflectionHelpers.getStaticField(
+        Host.install("com.tencent.mm", new Signature((String) ReflectionHelpers.getStaticField(
                 Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE")));
         popup.getContentView().findViewById(R.id.share_pyq).performClick();
         Intent wx = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -450,14 +447,6 @@ public class ProfileJobsTest {
         assertEquals(stored, Settings.System.getString(context.getContentResolver(), ""));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static SharedPreferences prefs() {
-        return Host.context().getSharedPreferences("zhike", Context.MODE_PRIVATE);
-    }
-
     private static View row(Activity a, int list, int position) {
         return ((RecyclerView) a.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
     }
@@ -475,12 +464,6 @@ public class ProfileJobsTest {
             out.add(h == null ? "" : Host.texts(h.itemView).trim());
         }
         return out;
-    }
-
-    /** The host's part: hands the finished screen's result to the screen that asked for it. */
-    private void giveResult(Activity to, Activity from) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        host.settle();
     }
 
     /** Taps the avatar and the dialog's item; gives the intent sent to the camera or gallery app. */
@@ -517,16 +500,6 @@ public class ProfileJobsTest {
         assertTrue(popup.isShowing());
         assertEquals(View.VISIBLE, inv.findViewById(R.id.ll_inviting_friends_layout).getVisibility());
         return popup;
-    }
-
-    /** Installs a package on the device (another app: QQ, WeChat). */
-    private static void install(String name, Signature signature) {
-        PackageInfo p = new PackageInfo();
-        p.packageName = name;
-        p.applicationInfo = new ApplicationInfo();
-        p.applicationInfo.packageName = name;
-        if (signature != null) p.signatures = new Signature[]{signature};
-        shadowOf(Host.context().getPackageManager()).installPackage(p);
     }
 
     private boolean served(String path) {

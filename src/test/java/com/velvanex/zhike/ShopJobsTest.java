@@ -84,17 +84,17 @@ public class ShopJobsTest {
         host.waitFor(() -> groups.getAdapter() != null && groups.getChildCount() == 4);
         tap(groups, 0, R.id.cb_item_upgrade_programme_too);   // 英语 过 99
         tap(groups, 1, R.id.cb_item_upgrade_programme_good);  // 数学 良 179
-        assertEquals("合计：￥278.0", text(choose, R.id.tv_my_programme_money));
-        assertEquals("已选：2个", text(choose, R.id.tv_my_programme_num));
+        assertEquals("合计：￥278.0", Host.text(choose, R.id.tv_my_programme_money));
+        assertEquals("已选：2个", Host.text(choose, R.id.tv_my_programme_num));
         tap(groups, 1, R.id.cb_item_upgrade_programme_excellent); // 数学 优 269 instead
-        assertEquals("合计：￥368.0", text(choose, R.id.tv_my_programme_money));
+        assertEquals("合计：￥368.0", Host.text(choose, R.id.tv_my_programme_money));
         host.click(choose, R.id.tv_my_programme_purchase);
         Activity order = host.front();
         assertTrue(order instanceof OrderActivity);
         assertEquals("[101,203]", order.getIntent().getStringExtra("allId"));
-        host.waitFor(() -> text(order, R.id.tv_order_num).startsWith("订单号："));
-        assertEquals("您的账户余额为￥500.00，抵扣金额为￥368.0 。", text(order, R.id.tv_order_balance));
-        assertEquals("合计：￥0.0", text(order, R.id.tv_order_all_money));
+        host.waitFor(() -> Host.text(order, R.id.tv_order_num).startsWith("订单号："));
+        assertEquals("您的账户余额为￥500.00，抵扣金额为￥368.0 。", Host.text(order, R.id.tv_order_balance));
+        assertEquals("合计：￥0.0", Host.text(order, R.id.tv_order_all_money));
         host.click(order, R.id.tv_order_buy);
         host.waitFor(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(host.front() instanceof MainActivity);
@@ -124,12 +124,12 @@ public class ShopJobsTest {
         View logic = cards.getChildAt(1);
         assertEquals("逻辑", ((TextView) logic.findViewById(R.id.tv_item_upgrade_programme_title)).getText().toString());
         tap(cards, 1, R.id.cb_item_upgrade_programme_excellent); // 239 less the 79 paid for 过
-        assertEquals("合计：￥160.0", text(upgrade, R.id.tv_upgrade_programme_money));
+        assertEquals("合计：￥160.0", Host.text(upgrade, R.id.tv_upgrade_programme_money));
         host.click(upgrade, R.id.tv_upgrade_programme_purchase);
         Activity order = host.front();
         assertTrue(order instanceof OrderActivity);
-        host.waitFor(() -> text(order, R.id.tv_order_num).startsWith("订单号："));
-        assertEquals("合计：￥110.0", text(order, R.id.tv_order_all_money));
+        host.waitFor(() -> Host.text(order, R.id.tv_order_num).startsWith("订单号："));
+        assertEquals("合计：￥110.0", Host.text(order, R.id.tv_order_all_money));
         host.click(order, R.id.iv_order_btn_zfb);
         host.click(order, R.id.tv_order_buy);
         host.waitFor(() -> "用户中途取消".equals(ShadowToast.getTextOfLatestToast()));
@@ -150,13 +150,13 @@ public class ShopJobsTest {
         host.waitFor(() -> groups.getChildCount() == 4);
         tap(groups, 2, R.id.cb_item_upgrade_programme_too);
         tap(groups, 2, R.id.cb_item_upgrade_programme_too);
-        assertEquals("", text(choose, R.id.tv_my_programme_money));
+        assertEquals("", Host.text(choose, R.id.tv_my_programme_money));
         host.click(choose, R.id.tv_my_programme_purchase);
         assertTrue(host.front() == choose);
         tap(groups, 3, R.id.cb_item_upgrade_programme_too);
         host.click(choose, R.id.tv_my_programme_purchase);
         Activity order = host.front();
-        host.waitFor(() -> text(order, R.id.tv_order_num).startsWith("订单号："));
+        host.waitFor(() -> Host.text(order, R.id.tv_order_num).startsWith("订单号："));
         host.click(order, R.id.tv_order_buy);
         host.waitFor(() -> "请先安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
         ShopRoutes.Order o = shop.orders.get(shop.orders.size() - 1);
@@ -182,9 +182,5 @@ public class ShopJobsTest {
     private void tap(RecyclerView list, int position, int id) {
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
         host.settle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -77,9 +77,9 @@ public class StudyJobsTest {
         StandInServer.User u = host.logIn("13800000001");
         Activity main = openTaskTab();
         chooseSubject(main, "数学");
-        host.waitFor(() -> text(main, R.id.tv_task_describe).contains("数学"));
-        assertTrue(text(main, R.id.tv_task_describe).contains("共包含知识点  共3个"));
-        assertEquals("共4道", text(main, R.id.tv_task_exercises));
+        host.waitFor(() -> Host.text(main, R.id.tv_task_describe).contains("数学"));
+        assertTrue(Host.text(main, R.id.tv_task_describe).contains("共包含知识点  共3个"));
+        assertEquals("共4道", Host.text(main, R.id.tv_task_exercises));
         host.click(main, R.id.bt_task_next);
 
         Activity task = waitForTask();
@@ -106,10 +106,7 @@ public class StudyJobsTest {
         host.click(second, R.id.bt_today_task_exercises);
         answer(second, "1 . ", R.id.ll_option_C);
         answer(second, "2 . ", R.id.ll_option_B);
-        host.waitFor(() -> {
-            host.settle();
-            return host.front() instanceof TaskFinishActivity;
-        });
+        host.waitFor(() -> host.front() instanceof TaskFinishActivity);
         String finish = Host.texts(host.front().getWindow().getDecorView());
         assertTrue(finish, finish.contains("数学") && finish.contains("共包含知识点 3 个") && finish.contains("耗时 1 分钟"));
         assertEquals(0, study.progress(u, 2).done);
@@ -191,9 +188,9 @@ public class StudyJobsTest {
     public void notBoughtAndExpiredLogin() {
         host.logIn("13800000002");
         Activity main = openTaskTab();
-        host.waitFor(() -> "共0个".equals(text(main, R.id.tv_task_knowledge)));
+        host.waitFor(() -> "共0个".equals(Host.text(main, R.id.tv_task_knowledge)));
         assertEquals("您还没有购买学习方案", ShadowToast.getTextOfLatestToast());
-        assertEquals("无", text(main, R.id.tv_task_subject_name));
+        assertEquals("无", Host.text(main, R.id.tv_task_subject_name));
         host.click(main, R.id.bt_task_next);
         assertTrue(host.front() instanceof MyProgrammeActivity);
 
@@ -209,10 +206,7 @@ public class StudyJobsTest {
         u.expiredTime = 0;
         answer(math, "1 . ", R.id.ll_option_B);
         answer(math, "2 . ", R.id.ll_option_B);
-        host.waitFor(() -> {
-            host.settle();
-            return host.front() instanceof LoginActivity;
-        });
+        host.waitFor(() -> host.front() instanceof LoginActivity);
         assertEquals(0, answers().size());
     }
 
@@ -225,7 +219,7 @@ public class StudyJobsTest {
         Activity task = openTask(2);
         host.click(task, R.id.bt_today_task_video);
         IjkVideoView video = task.findViewById(R.id.video_view);
-        assertEquals("比和比例精讲", text(task, R.id.app_video_title));
+        assertEquals("比和比例精讲", Host.text(task, R.id.app_video_title));
         assertEquals(View.VISIBLE, task.findViewById(R.id.fl_preview).getVisibility());
         host.click(task, R.id.iv_preview_play);
         host.advance(600);
@@ -247,7 +241,7 @@ public class StudyJobsTest {
         assertEquals(View.VISIBLE, task.findViewById(R.id.fl_small_speed).getVisibility());
         host.click(task, R.id.tv_item_speed_1_5x);
         host.advance(600);
-        assertEquals(task.getString(R.string.small_speed_2), text(task, R.id.tv_small_set_speed));
+        assertEquals(task.getString(R.string.small_speed_2), Host.text(task, R.id.tv_small_set_speed));
         assertTrue(video.isPlaying() && video.getCurrentPosition() >= 30000);
 
         host.click(task, R.id.view_jky_player_fullscreen);
@@ -467,9 +461,5 @@ public class StudyJobsTest {
             if (Host.texts(pager.getChildAt(i)).contains(text)) return pager.getChildAt(i);
         }
         throw new AssertionError("no page with " + text + " in " + Host.texts(pager));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }
