@@ -1,122 +1,31 @@
 package com.velvanex.zhike.fragment;
 
-import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ProgressBar;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import butterknife.BindView;
-import butterknife.ButterKnife;
-
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvanex.zhike.R;
-import com.velvanex.zhike.activity.ReviewDetailsActivity;
-import com.velvanex.zhike.adapter.ReviewAdapter;
-import com.velvanex.zhike.entity.ReviewEntity;
 import com.velvanex.zhike.presenter.ReviewProgrammePresenter;
-import com.velvanex.zhike.widget.LinearLayoutItemDecoration;
-
-import java.util.ArrayList;
 
 /**
- * 复习—归纳：每日任务的阅卷列表
+ * 复习—归纳：每日任务的阅卷列表（与测试的阅卷列表相同，数据来自ReviewProgrammePresenter）
  */
-public class ReviewProgrammeFragment extends Fragment implements ReviewProgrammePresenter.Listener, BaseQuickAdapter.OnItemChildClickListener {
+public class ReviewProgrammeFragment extends ReviewTestFragment implements ReviewProgrammePresenter.Listener {
 
-    private View fragmentView;
-    @BindView(R.id.rv_review_programme)
-    RecyclerView recycler;                  //列表
-    @BindView(R.id.tv_review_programme_no_data)
-    TextView noData;                        //暂无数据
-    @BindView(R.id.pb_loading)
-    ProgressBar pb;
-    ReviewProgrammePresenter presenter;
-    ReviewAdapter adapter;
+    ReviewProgrammePresenter programmePresenter;
 
-    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (fragmentView == null) {
-            fragmentView = inflater.inflate(R.layout.fragment_review_programme, container, false);
-            ButterKnife.bind(this, fragmentView);
-        }
-        return fragmentView;
+    int layout() {
+        return R.layout.fragment_review_programme;
     }
 
     @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        if (presenter == null) {
-            presenter = new ReviewProgrammePresenter(this);
-            presenter.init();
-        }
-    }
-
-    @Override
-    public void onData(ArrayList<ReviewEntity.list> data) {
-        if (data == null || data.isEmpty()) {
-            noData();
-            return;
-        }
-        noData.setVisibility(View.GONE);
-        recycler.setVisibility(View.VISIBLE);
-        if (adapter == null) {
-            adapter = new ReviewAdapter(data);
-            recycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-            recycler.addItemDecoration(new LinearLayoutItemDecoration(LinearLayoutManager.VERTICAL, getResources().getDimensionPixelSize(R.dimen.x2)));
-            recycler.setItemAnimator(new DefaultItemAnimator());
-            adapter.setOnItemChildClickListener(this);
-            recycler.setAdapter(adapter);
-        } else {
-            adapter.setNewData(data);
-        }
-    }
-
-    @Override
-    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        ReviewEntity.list item = (ReviewEntity.list) adapter.getData().get(position);
-        ReviewDetailsActivity.open(getActivity(), item.getId());
-    }
-
-    @Override
-    public void noData() {
-        noData.setVisibility(View.VISIBLE);
-        recycler.setVisibility(View.GONE);
-    }
-
-    @Override
-    public void onToast(String str) {
-        Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT).show();
-    }
-
-    @Override
-    public void onProgress(boolean visibility) {
-        pb.setVisibility(visibility ? View.VISIBLE : View.GONE);
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (fragmentView != null) {
-            ViewGroup viewGroup = (ViewGroup) fragmentView.getParent();
-            if (viewGroup != null) {
-                viewGroup.removeView(fragmentView);
-            }
+    void startPresenter() {
+        if (programmePresenter == null) {
+            programmePresenter = new ReviewProgrammePresenter(this);
+            programmePresenter.init();
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (presenter != null) presenter.destroy();
+        if (programmePresenter != null) programmePresenter.destroy();
     }
 }

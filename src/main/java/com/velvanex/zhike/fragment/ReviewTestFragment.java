@@ -46,7 +46,7 @@ public class ReviewTestFragment extends Fragment implements ReviewTestPresenter.
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (fragmentView == null) {
-            fragmentView = inflater.inflate(R.layout.fragment_review_test, container, false);
+            fragmentView = inflater.inflate(layout(), container, false);
             ButterKnife.bind(this, fragmentView);
         }
         return fragmentView;
@@ -55,6 +55,14 @@ public class ReviewTestFragment extends Fragment implements ReviewTestPresenter.
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        startPresenter();
+    }
+
+    int layout() {
+        return R.layout.fragment_review_test;
+    }
+
+    void startPresenter() {
         if (presenter == null) {
             presenter = new ReviewTestPresenter(this);
             presenter.init();
