@@ -3,51 +3,11 @@ package com.velvanex.zhike.entity;
 /**
  * 综合测评-英语大作文的答题数据，从 ZNTestEnglishEntity 的 bgWrite 部分生成；计时和作答保存在这里。
  */
-public class ZNTestBgWriteEntity {
-
-    private int qid;
-    private int type;
-    private String title;
-    //题目（html，可含图片）
-    private String question;
-    //建议时长（分钟）
-    private int propTime;
-    //已用时长（秒）
-    private int useAllTimes;
-    private int questNum;
-    private int score;
-    private String yourAnswer;
+public class ZNTestBgWriteEntity extends ZNTestTransEntity {
 
     public ZNTestBgWriteEntity(ZNTestEnglishEntity.list list) {
-        ZNTestEnglishEntity.list.part.quest quest = list.getBgWrite().getQuest();
-        qid = quest.getId();
-        type = quest.getType();
-        title = quest.getTitle();
-        question = quest.getQuestion();
-        propTime = quest.getPropTime();
-        questNum = quest.getQuestNum();
-        score = quest.getScore();
+        super(list.getBgWrite().getQuest());
     }
 
-    public int getQid() { return qid; }
-
-    public int getType() { return type; }
-
-    public String getTitle() { return title; }
-
-    public String getQuestion() { return question; }
-
-    public int getPropTime() { return propTime; }
-
-    public int getUseAllTimes() { return useAllTimes; }
-
-    public void setUseAllTimes(int useAllTimes) { this.useAllTimes = useAllTimes; }
-
-    public int getQuestNum() { return questNum; }
-
-    public int getScore() { return score; }
-
-    public String getYourAnswer() { return yourAnswer; }
-
-    public void setYourAnswer(String yourAnswer) { this.yourAnswer = yourAnswer; }
+    public int getQid() { return getId(); }
 }

@@ -3,50 +3,9 @@ package com.velvanex.zhike.entity;
 /**
  * 综合测评-英语小作文的答题数据，从 ZNTestEnglishEntity 的 slWrite 部分生成；计时和作答保存在这里。
  */
-public class ZNTestSlWriteEntity {
-
-    private int id;
-    private int type;
-    private String title;
-    private String question;
-    //建议时长（分钟）
-    private int propTime;
-    //已用时长（秒）
-    private int useAllTimes;
-    private int questNum;
-    private int score;
-    private String yourAnswer;
+public class ZNTestSlWriteEntity extends ZNTestTransEntity {
 
     public ZNTestSlWriteEntity(ZNTestEnglishEntity.list list) {
-        ZNTestEnglishEntity.list.part.quest quest = list.getSlWrite().getQuest();
-        id = quest.getId();
-        type = quest.getType();
-        title = quest.getTitle();
-        question = quest.getQuestion();
-        propTime = quest.getPropTime();
-        questNum = quest.getQuestNum();
-        score = quest.getScore();
+        super(list.getSlWrite().getQuest());
     }
-
-    public int getId() { return id; }
-
-    public int getType() { return type; }
-
-    public String getTitle() { return title; }
-
-    public String getQuestion() { return question; }
-
-    public int getPropTime() { return propTime; }
-
-    public int getUseAllTimes() { return useAllTimes; }
-
-    public void setUseAllTimes(int useAllTimes) { this.useAllTimes = useAllTimes; }
-
-    public int getQuestNum() { return questNum; }
-
-    public int getScore() { return score; }
-
-    public String getYourAnswer() { return yourAnswer; }
-
-    public void setYourAnswer(String yourAnswer) { this.yourAnswer = yourAnswer; }
 }

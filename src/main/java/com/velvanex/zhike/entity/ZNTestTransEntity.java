@@ -18,7 +18,11 @@ public class ZNTestTransEntity {
     private String yourAnswer;
 
     public ZNTestTransEntity(ZNTestEnglishEntity.list list) {
-        ZNTestEnglishEntity.list.part.quest quest = list.getTrans().getQuest();
+        this(list.getTrans().getQuest());
+    }
+
+    /** The writing parts (ZNTestSlWriteEntity, ZNTestBgWriteEntity) keep the same data from their own part. */
+    ZNTestTransEntity(ZNTestEnglishEntity.list.part.quest quest) {
         id = quest.getId();
         type = quest.getType();
         title = quest.getTitle();
