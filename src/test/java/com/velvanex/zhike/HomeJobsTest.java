@@ -176,6 +176,8 @@ public class HomeJobsTest {
         assertEquals(11, home.msgs(u).size());
         for (HomeRoutes.Msg m : home.msgs(u)) assertTrue(m.id != id);
         assertFalse(Host.texts(list).contains("邀请好友得奖励"));
+        host.click(news, R.id.tv_news_load_more);
+        host.waitFor(() -> Host.rows(news, R.id.rv_news_recycler) == 11);
     }
 
     // job 15: the study analysis: scores, curve, weekly rate per subject, progress
@@ -272,6 +274,10 @@ public class HomeJobsTest {
         host.waitFor(() -> "7:05".equals(home.cards.get(u.id)[1]));
         assertEquals("每天7:05", Host.text(clock, R.id.tv_clock_setting_time));
         assertEquals("yes", home.cards.get(u.id)[0]);
+        // a tap on the switch itself is the row's tap too
+        host.tap(clock.findViewById(R.id.sw_clock_setting_item1));
+        host.waitFor(() -> "no".equals(home.cards.get(u.id)[0]));
+        assertFalse(((Switch) clock.findViewById(R.id.sw_clock_setting_item1)).isChecked());
     }
 
     // rules: a user with no programme; the unread list emptied by deletes; an all-"no" survey;

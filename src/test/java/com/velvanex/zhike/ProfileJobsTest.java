@@ -129,6 +129,12 @@ public class ProfileJobsTest {
         host.settle();
         assertEquals(View.GONE, area.findViewById(R.id.rv_address_sheng).getVisibility());
         assertEquals(Arrays.asList("广州市", "深圳市", "珠海市", "佛山市"), data(area, R.id.rv_address_shi));
+        // back to the provinces and the same one again: its cities are all still there
+        shadowOf(area).clickMenuItem(android.R.id.home);
+        assertEquals(View.VISIBLE, area.findViewById(R.id.rv_address_sheng).getVisibility());
+        row(area, R.id.rv_address_sheng, 2).findViewById(android.R.id.text1).performClick();
+        host.settle();
+        assertEquals(Arrays.asList("广州市", "深圳市", "珠海市", "佛山市"), data(area, R.id.rv_address_shi));
         row(area, R.id.rv_address_shi, 1).findViewById(android.R.id.text1).performClick();
         host.settle();
         assertTrue(area.isFinishing());

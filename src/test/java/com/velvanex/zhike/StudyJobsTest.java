@@ -54,6 +54,7 @@ import standin.StandInServer;
 import standin.StudyRoutes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,7 @@ public class StudyJobsTest {
 
         Activity task = waitForTask();
         assertTrue(Host.texts(task.getWindow().getDecorView()).contains("比和比例"));
+        host.tap(task.findViewById(R.id.bt_today_task_knowledge)); // the tab already shown: no second timer
         host.advance(5000);
         host.click(task, R.id.bt_today_task_exercises);
         host.advance(3000);
@@ -169,8 +171,11 @@ public class StudyJobsTest {
         host.settle();
         View second = page(task, "2 . 指出下文");
         ((EditText) second.findViewById(R.id.et_today_task_write)).setText("成绩提高另有原因");
+        host.advance(90000);
         second.findViewById(R.id.bt_today_task_write_next).performClick();
         host.waitFor(() -> study.essays.size() == 2);
+        // the 90 s on the last answer count (the timer's first tick comes a second after it starts)
+        assertTrue(study.progress(u, 64).seconds >= 90);
         assertEquals("成绩提高另有原因", study.essays.get(1).get("answer").getAsString());
         assertEquals(1, study.progress(u, 64).done);
         Button next = second.findViewById(R.id.bt_today_task_write_next);
@@ -263,6 +268,8 @@ public class StudyJobsTest {
         assertEquals(url, entry.getUrl());
 
         connectDownloadService();
+        assertNotNull(Host.context().getPackageManager().resolveService(
+                new Intent(Host.context(), FileDownloadService.SeparateProcessService.class), 0));
         Activity main = host.start(MainActivity.class);
         host.click(main, R.id.lt_main_my);
         host.click(main, R.id.fl_me_btn_download);
@@ -368,8 +375,10 @@ public class StudyJobsTest {
         host.settle();
         View second = page(task, "读书使人充实");
         ((EditText) second.findViewById(R.id.et_today_task_write)).setText("Reading makes a man full.");
+        host.advance(90000);
         second.findViewById(R.id.bt_today_task_write_next).performClick();
         host.waitFor(() -> study.essays.size() == 2);
+        assertTrue(study.progress(u, 1).seconds >= 90);
         assertEquals("Reading makes a man full.", study.essays.get(1).get("answer").getAsString());
         assertEquals(1, study.essays.get(1).get("subId").getAsInt());
         assertEquals(0, answers().size());

@@ -234,8 +234,9 @@ public class NewsActivity extends BaseActivity
     @Override
     public void allList() {
         // Empties the backing list without notifying the adapter. The adapter sees the change when
-        // News next calls setNewData.
+        // News next calls setNewData. The list reloads from page 1, so load more goes on from 2.
         list.clear();
+        page = 1;
     }
 
     @Override

@@ -90,8 +90,9 @@ public class ProvincialUrbanAreaActivity extends BaseActivity implements Provinc
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 provinceName = (String) adapter.getData().get(position);
-                // The tapped province name is the key into the presenter's cityMap.
-                cities = presenter.cityMap.get(provinceName);
+                // The tapped province name is the key into the presenter's cityMap; the city step
+                // shows a copy, which the up arrow clears while cityMap keeps the province's cities.
+                cities = new ArrayList<>(presenter.cityMap.get(provinceName));
                 if (city != null) {
                     // Switches to the city step: i = 1 makes the next up-arrow press return here
                     // instead of closing the screen.

@@ -648,7 +648,7 @@ public class TodayTaskActivity extends BaseActivity implements TodayTaskPresente
         // panel is recorded in fragment so later tab switches have something to hide. The bundle
         // is built the same way as in the knowledge click branch, so the data and englishType must
         // be stored before this call. Like that branch, it starts knowledgeTimer; the layout already
-        // colours the knowledge button as the selected one.
+        // colours and disables the knowledge button as the selected one.
         knowledgeTimer.start();
         if (knowledgeFm == null) {
             knowledgeFm = new TTKnowledgeFragment();

@@ -1399,6 +1399,11 @@ public class TodayTaskEnglishPresenter extends BasePresenter implements HtmlUtil
                             if (position==translateAndCompositionEntity.getList().getPract().size()-1){
                                 //最后一题:提交后显示范文和继续学习
                                 if ("提交习题".equals(text)){
+                                    //当前题做题时长
+                                    if (activity==null){
+                                        activity = (TodayTaskActivity) context;
+                                    }
+                                    translateAndCompositionEntity.getList().getPract().get(position).setQuestionTime(activity.getTime(2));
                                     viewHelper.setButtonText(R.id.bt_today_task_write_next,"继续学习");
                                     viewHelper.setText(R.id.tv_today_task_write_answer,"作文范文：");
                                     viewHelper.setViewVisibility(R.id.tv_today_task_write_model,true);

@@ -352,6 +352,10 @@ public class TodayTaskWritingPresenter extends BasePresenter {
                         String content = viewHelper.getText(R.id.et_today_task_write);
                         if (position == data.getList().getPract().size() - 1) {
                             if ("提交习题".equals(name)) {
+                                if (activity == null) {
+                                    activity = (TodayTaskActivity) context;
+                                }
+                                data.getList().getPract().get(position).setQuestionTime(activity.getTime(2));
                                 viewHelper.setButtonText(R.id.bt_today_task_write_next, "继续学习");
                                 viewHelper.setText(R.id.tv_today_task_write_answer, "作文范文：");
                                 viewHelper.setViewVisibility(R.id.tv_today_task_write_model, true);
