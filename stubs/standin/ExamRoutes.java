@@ -1,7 +1,7 @@
 /*
  * Stand-in server (see StandInServer): the smart tests and the thorough (level) test. The papers
  * and questions come from seed/exam.json; a submitted test is scored against the seeded right
- * answers into a Record (pid = paper, rid = record), which the result, mastery, analysis and rate
+ * answers into a Record (pid = paper, rid = record), which the result, mastery and analysis
  * paths read back. Every scored choice and every essay goes to s.answers too (source "test" or
  * "thorough"); essays are kept with right = false and "essay": true in their question, ungraded.
  */
@@ -209,17 +209,6 @@ public class ExamRoutes {
             }
             return ok(list);
         });
-        s.on("GET /exam/rate", req -> {
-            User u = req.user();
-            Record last = null;
-            for (Record r : records) if (r.userId == u.id && r.subId == req.i("subId")) last = r;
-            if (last == null) return fail("暂无测试记录");
-            int answered = 0;
-            for (Item it : last.items) if (!it.answer.isEmpty()) answered++;
-            JsonObject list = new JsonObject();
-            list.addProperty("rate", answered * 100 / last.items.size());
-            return ok(list);
-        });
         s.on("GET /exam/getTtAnalys", req -> {
             Record r = record(req);
             if (r == null) return fail("测试记录不存在");
@@ -355,7 +344,7 @@ public class ExamRoutes {
                 o.add("name", seed.getAsJsonObject("names").get(String.valueOf(sub)));
                 o.addProperty("score", mine.containsKey(sub) ? num(mine.get(sub)) : "-1");
                 o.add("subScore", seed.getAsJsonObject("thorough").getAsJsonObject(String.valueOf(sub)).get("totalScore"));
-                o.addProperty("inviteUrl", s.url() + "/h5/share?uid=" + u.id);
+                o.addProperty("inviteUrl", s.inviteUrl(u.id));
                 list.add(o);
             }
             return ok(list);

@@ -281,7 +281,7 @@ public class HomeRoutes {
                     best = e.getKey();
                 }
             }
-            if (most == 0) return reply("2", "没有选择符合的描述，无法分析学习风格", null);
+            if (most == 0) return fail("没有选择符合的描述，无法分析学习风格");
             JsonObject list = seed.getAsJsonObject("styles").getAsJsonObject("" + best).deepCopy();
             list.addProperty("createtime", survey.createtime);
             return ok(list);

@@ -1,16 +1,23 @@
 /*
  * Stand-in server (see StandInServer): the files that it serves: pictures made on request
- * (/img/NAME.png, a solid picture whose colour comes from NAME), the user's invitation QR code, uploaded pictures (/upload/...),
- * lesson videos (/video/...) and the app package (/apk/download/app-debug.apk).
+ * (/img/NAME.png, a solid picture whose colour comes from NAME), the user's invitation QR code
+ * (/img/qrcode-ID.png: a real QR code, made with zxing, of the invitation link of user ID, as
+ * StandInServer.inviteUrl gives it), uploaded pictures (/upload/...), lesson videos (/video/...)
+ * and the app package (/apk/download/app-debug.apk).
  */
 package standin;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.IntBinaryOperator;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -19,8 +26,9 @@ public class MediaRoutes {
     public final Map<String, byte[]> uploads = new HashMap<>();
 
     public MediaRoutes(final StandInServer s) {
-        s.on("GET /img/*", req -> new StandInServer.Binary("image/png",
-                png(120, 80, 0xFF000000 | req.path.hashCode() & 0x7F7F7F | 0x404040)));
+        s.on("GET /img/*", req -> new StandInServer.Binary("image/png", req.path.startsWith("/img/qrcode-")
+                ? qrcode(s.inviteUrl(Integer.parseInt(req.path.replaceAll("\\D", ""))))
+                : png(120, 80, 0xFF000000 | req.path.hashCode() & 0x7F7F7F | 0x404040)));
         s.on("GET /upload/*", req -> {
             byte[] b = uploads.get(req.path);
             return new StandInServer.Binary("image/jpeg", b == null ? new byte[0] : b);
@@ -48,12 +56,24 @@ public class MediaRoutes {
         return b;
     }
 
+    /** The QR code of the text as a black-on-white PNG. */
+    static byte[] qrcode(String text) throws WriterException {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        return png(m.getWidth(), m.getHeight(), (x, y) -> m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+    }
+
     /** A solid w x h PNG of the ARGB colour. */
     public static byte[] png(int w, int h, int argb) {
+        return png(w, h, (x, y) -> argb);
+    }
+
+    /** A w x h PNG whose pixel (x, y) has the ARGB colour argbAt gives. */
+    static byte[] png(int w, int h, IntBinaryOperator argbAt) {
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
         for (int y = 0; y < h; y++) {
             raw.write(0);
             for (int x = 0; x < w; x++) {
+                int argb = argbAt.applyAsInt(x, y);
                 raw.write(argb >> 16 & 0xFF);
                 raw.write(argb >> 8 & 0xFF);
                 raw.write(argb & 0xFF);

@@ -1,6 +1,7 @@
 /*
  * Stand-in server (see StandInServer): the mistakes book and the review. Both read the scored
- * answers in s.answers (a question's latest answer decides whether it is a mistake); the seed adds
+ * answers in s.answers (a question's latest answer decides whether it is a mistake; a test's essay
+ * is one only once graded below full marks); the seed adds
  * a short history of earlier answers. English mistakes are grouped by type (5 cloze, 6 reading A,
  * 7 reading B, 9 translation) and the cloze/reading ones by their article; math and logic ones by
  * the question's pool. Redoing a mistake records an answer with source "mistakes"; its analysis is
@@ -22,6 +23,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.StandInServer.Answer1;
 import standin.StandInServer.Req;
@@ -228,11 +231,12 @@ public class MistakesRoutes {
         return m;
     }
 
-    /** The questions whose latest answer is wrong, that have a place in the mistakes book. */
+    /** The questions whose latest answer is wrong (an essay: graded below full marks), that have a place in the mistakes book. */
     private List<Answer1> wrong(User u, int subId) {
         List<Answer1> list = new ArrayList<>();
         for (Answer1 a : latest(u, subId).values()) {
-            if (!a.right && (subId == 2 || subId == 6 || subId == 1 && englishChapters.containsKey(type(a)))) list.add(a);
+            if (!a.right && (!a.question.has("essay") || graded(a) && review(a).get("score").getAsInt() < 100)
+                    && (subId == 2 || subId == 6 || subId == 1 && englishChapters.containsKey(type(a)))) list.add(a);
         }
         return list;
     }
@@ -305,7 +309,7 @@ public class MistakesRoutes {
         return s.answer(u, subId, qid, "mistakes", answer, right(subId, before.question, answer), before.question);
     }
 
-    /** A choice is right when it is the right letter; a translation when it has 60% of the reference's words. */
+    /** A choice is right when it is the right letter; a translation when it has 60% of the reference's words (Chinese: characters). */
     private static boolean right(int subId, JsonObject q, String answer) {
         String ref = str(q, "answer");
         int type = subId == 64 ? 64 : q.has("type") ? q.get("type").getAsInt() : 0;
@@ -319,9 +323,15 @@ public class MistakesRoutes {
     }
 
     private static Set<String> words(String text) {
-        Set<String> set = new HashSet<>();
-        for (String w : text.toLowerCase().split("[^a-z']+")) if (!w.isEmpty()) set.add(w);
-        return set;
+        return new HashSet<>(units(text));
+    }
+
+    /** The English words and the Chinese characters of the text, in order; punctuation and spaces left out. */
+    private static List<String> units(String text) {
+        List<String> list = new ArrayList<>();
+        Matcher m = Pattern.compile("[a-z']+|\\p{IsHan}").matcher(text.toLowerCase());
+        while (m.find()) list.add(m.group());
+        return list;
     }
 
     private int keep(List<Answer1> done) {
@@ -403,7 +413,7 @@ public class MistakesRoutes {
         boolean english = a.subjectId == 1;
         List<String> units = new ArrayList<>();
         if (english) {
-            for (String w : text.toLowerCase().split("[^a-z']+")) if (!w.isEmpty()) units.add(w);
+            units.addAll(units(text));
         } else {
             for (char c : text.toCharArray()) if (Character.isLetterOrDigit(c)) units.add(String.valueOf(c));
         }
@@ -430,7 +440,7 @@ public class MistakesRoutes {
             sum = (content + structure + variety) * 100 / 15;
         }
         JsonObject list = new JsonObject();
-        list.addProperty("questionName", str(a.question, "question"));
+        list.addProperty("questionName", str(a.question, "question").replaceAll("<[^>]*>", ""));
         list.addProperty("yourAnswer", a.answer);
         list.addProperty("score", String.valueOf(sum));
         list.addProperty("imgUrl", a.question.has("img") ? s.url() + str(a.question, "img") : "");

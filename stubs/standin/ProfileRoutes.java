@@ -1,6 +1,6 @@
 /*
  * Stand-in server (see StandInServer): the profile (/user/getInfo, /user/updateInfo, the avatar
- * upload /user/uploadImg), the agreements (/system/getPlat), feedback and crash reports, the invited
+ * upload /user/uploadImg), the agreements (/system/getPlat), feedback, the invited
  * friends (/user/friends) and Weibo's share web API (/2/statuses/share.json).
  */
 package standin;
@@ -29,8 +29,8 @@ public class ProfileRoutes {
     public final Map<String, String> plats = new HashMap<>();
     /** The friends that each user invited (username, headimgurl, createtime in seconds, paid), by user id. */
     public final Map<Integer, List<JsonObject>> friends = new HashMap<>();
-    /** Feedback sent (userId, content, contacts, time), crash reports (their parameters) and Weibo statuses. */
-    public final List<JsonObject> feedback = new ArrayList<>(), crashes = new ArrayList<>(), statuses = new ArrayList<>();
+    /** Feedback sent (userId, content, contacts, time) and Weibo statuses. */
+    public final List<JsonObject> feedback = new ArrayList<>(), statuses = new ArrayList<>();
 
     public ProfileRoutes(final StandInServer s) {
         JsonObject seed = StandInServer.seed("profile");
@@ -93,13 +93,6 @@ public class ProfileRoutes {
             o.addProperty("time", StandInServer.now());
             feedback.add(o);
             return reply("1", "提交成功", null);
-        });
-        s.on("POST /system/writeAppErrMsg", req -> {
-            JsonObject o = StandInServer.GSON.toJsonTree(req.query).getAsJsonObject();
-            User u = s.userByToken(req.headers.get("token"));
-            if (u != null) o.addProperty("userId", u.id);
-            crashes.add(o);
-            return ok(null);
         });
         s.on("GET /user/friends", req -> {
             User u = req.user();

@@ -57,7 +57,6 @@ public class ShopRoutes {
         public boolean paid;
     }
 
-    public final int projectId;
     /** Subject names by id, in the seed's order. */
     public final Map<Integer, String> subjects = new LinkedHashMap<>();
     /** Every plan by id. */
@@ -68,7 +67,6 @@ public class ShopRoutes {
     public ShopRoutes(final StandInServer s) {
         this.s = s;
         JsonObject seed = StandInServer.seed("shop");
-        projectId = seed.getAsJsonObject("project").get("id").getAsInt();
         for (JsonElement e : seed.getAsJsonArray("subjects")) {
             JsonObject o = e.getAsJsonObject();
             int subId = o.get("id").getAsInt();
@@ -214,21 +212,6 @@ public class ShopRoutes {
             list.addProperty("orderId", o.id);
             list.addProperty("orderSn", o.orderSn);
             list.addProperty("orderString", sb.append("sign=").append(StandInServer.sign(p)).toString());
-            return ok(list);
-        });
-        s.on("POST /order/status", req -> {
-            User u = req.user();
-            Order o = find(u, req.q("orderSn"));
-            if (o == null) return fail("订单不存在");
-            JsonObject list = new JsonObject();
-            list.addProperty("orderSn", o.orderSn);
-            list.addProperty("status", o.paid ? 1 : 0);
-            return ok(list);
-        });
-        s.on("GET /project/getSubList", req -> {
-            if (req.i("id") != projectId) return fail("项目不存在");
-            JsonArray list = new JsonArray();
-            for (int subId : subjects.keySet()) list.add(named(subId, null, null));
             return ok(list);
         });
     }

@@ -174,6 +174,11 @@ public class StandInServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
+    /** The invitation link of the user with the id, that the shares and the QR code carry. */
+    public String inviteUrl(int userId) {
+        return url() + "/h5/share?uid=" + userId;
+    }
+
     public void stop() {
         http.stop(0);
     }

@@ -16,7 +16,10 @@ import android.widget.TextView;
 
 import com.velvanex.zhike.activity.LoginActivity;
 import com.velvanex.zhike.activity.MainActivity;
+import com.velvanex.zhike.activity.MistakesIndexActivity;
 import com.velvanex.zhike.activity.MyProgrammeActivity;
+import com.velvanex.zhike.activity.ReviewActivity;
+import com.velvanex.zhike.activity.ReviewDetailsActivity;
 import com.velvanex.zhike.activity.ThoroughlyTestActivity;
 import com.velvanex.zhike.activity.ThoroughlyTestAnalysisActivity;
 import com.velvanex.zhike.activity.ThoroughlyTestPromptActivity;
@@ -46,6 +49,7 @@ import java.util.List;
 import lecho.lib.hellocharts.model.Column;
 import lecho.lib.hellocharts.view.ColumnChartView;
 import standin.ExamRoutes;
+import standin.MistakesRoutes;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -189,7 +193,7 @@ public class ExamJobsTest {
         }
         page(vp).findViewById(R.id.bt_zn_test_english_next).performClick();
         host.settle();
-        String[] essays = {"阅读让世界更大。", "Dear Li, come to the book fair with me.", "The picture shows a boy reading.\nReading matters."};
+        String[] essays = {"广泛阅读为我们打开了通往更广阔世界的大门。", "Dear Li, come to the book fair with me.", "The picture shows a boy reading.\nReading matters."};
         for (String essay : essays) {
             ((EditText) page(vp).findViewById(R.id.et_zn_test_english)).setText(essay);
             page(vp).findViewById(R.id.bt_zn_test_english_next).performClick();
@@ -207,7 +211,7 @@ public class ExamJobsTest {
         assertEquals(5 + 8 + 5 + 3, sent.size());
         assertEquals("A", sent.get(4).answer);
         assertFalse(sent.get(4).right);
-        assertEquals("阅读让世界更大。", sent.get(18).answer);
+        assertEquals("广泛阅读为我们打开了通往更广阔世界的大门。", sent.get(18).answer);
         assertEquals("The picture shows a boy reading.\nReading matters.", sent.get(20).answer);
 
         host.click(result, R.id.tv_zn_test_analysis_look_analysis);
@@ -224,6 +228,24 @@ public class ExamJobsTest {
         assertEquals("3/7", Host.text(analysis, R.id.tv_zn_test_english_analysis_size));
         String a2 = Host.texts(page(avp));
         assertTrue(a2, a2.contains("Cities are planting more trees") && a2.contains("答错，正确答案是C"));
+
+        // the translation, the reference's own words, is no mistake while ungraded (6 seeded + 3 articles)
+        assertEquals("累计错题 9 道", englishMistakes());
+        // graded, Chinese by its characters: full marks, and still no mistake
+        host.server.part(MistakesRoutes.class).reviewDelay = 0;
+        ReviewActivity review = host.start(ReviewActivity.class);
+        host.waitFor(() -> Host.rows(review, R.id.rv_review_test) == 5);
+        host.row((RecyclerView) review.findViewById(R.id.rv_review_test), 2, 0).findViewById(R.id.ll_item_review_list_layout).performClick();
+        host.settle();
+        ReviewDetailsActivity details = (ReviewDetailsActivity) host.front();
+        host.waitFor(() -> "100".equals(Host.text(details, R.id.tv_review_details_score)));
+        assertEquals("累计错题 9 道", englishMistakes());
+    }
+
+    private String englishMistakes() {
+        MistakesIndexActivity book = host.start(MistakesIndexActivity.class);
+        host.waitFor(() -> book.findViewById(R.id.ll_mistakes_index).getVisibility() == View.VISIBLE);
+        return Host.text(book, R.id.tv_mistakes_english_count).replace('\u00a0', ' ');
     }
 
     @Test

@@ -317,16 +317,20 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void surveyWithNoYesClosesWithItsMessage() {
+    public void surveyWithNoYesShowsItsMessage() {
         StandInServer.User u = host.logIn("13800000002");
         LearningStyleActivity survey = host.start(LearningStyleActivity.class);
         host.waitFor(() -> Host.rows(survey, R.id.rv_list) == 8);
         choose((RecyclerView) survey.findViewById(R.id.rv_list), 0, R.id.ll_checked_no);
         host.click(survey, R.id.bt_submit);
-        host.waitFor(survey::isFinishing);
-        assertEquals("没有选择符合的描述，无法分析学习风格", ShadowToast.getTextOfLatestToast());
+        host.waitFor(() -> "没有选择符合的描述，无法分析学习风格".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Integer.valueOf(0), home.surveys.get(u.id).yes.get(1));
         assertFalse(host.front() instanceof LearningStyleAnalysisActivity);
+        // 查看结果 on the index shows the same message
+        ShadowToast.reset();
+        LearningStyleIndexActivity index = host.start(LearningStyleIndexActivity.class);
+        host.click(index, R.id.bt_learning_style_index_see);
+        host.waitFor(() -> "没有选择符合的描述，无法分析学习风格".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -22,6 +23,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.tencent.a.a.a.a.c;
 import com.tencent.a.a.a.a.e;
 import com.tencent.a.a.a.a.f;
@@ -52,6 +58,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -326,8 +334,10 @@ public class ProfileJobsTest {
 
     // job 25: invite friends: the posters with the QR code, the photo poster, the friends lists
     @Test
-    public void invitingFriendsShowsPostersAndFriends() {
-        host.logIn("13800000001");
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "xxhdpi") // a phone's density: at mdpi the 96dp code has under 3 pixels a module
+    public void invitingFriendsShowsPostersAndFriends() throws Exception {
+        StandInServer.User u = host.logIn("13800000001");
         MainActivity main = host.start(MainActivity.class);
         host.click(main, R.id.lt_main_my);
         host.click(main, R.id.fl_me_btn_invitation);
@@ -339,6 +349,9 @@ public class ProfileJobsTest {
         assertEquals("小明", ((TextView) poster2.findViewById(R.id.tv_nickname)).getText().toString());
         host.waitFor(() -> ((ImageView) page(inv, 0).findViewById(R.id.iv_code)).getDrawable() != null
                 && ((ImageView) poster2.findViewById(R.id.iv_code)).getDrawable() != null);
+        // both posters' QR codes carry the user's invitation link
+        assertEquals(host.server.url() + "/h5/share?uid=" + u.id, qrText(page(inv, 0)));
+        assertEquals(host.server.url() + "/h5/share?uid=" + u.id, qrText(poster2));
 
         View lists = page(inv, 2);
         host.waitFor(() -> rowTexts(lists, R.id.rv_pager_inviting_friends_register).size() == 4);
@@ -506,6 +519,15 @@ public class ProfileJobsTest {
         assertTrue(popup.isShowing());
         assertEquals(View.VISIBLE, inv.findViewById(R.id.ll_inviting_friends_layout).getVisibility());
         return popup;
+    }
+
+    /** The text of the QR code that Glide put into the poster's iv_code, read with zxing. */
+    private static String qrText(View poster) throws Exception {
+        Bitmap b = ((GlideBitmapDrawable) ((ImageView) poster.findViewById(R.id.iv_code)).getDrawable().getCurrent()).getBitmap();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
     }
 
     private boolean served(String path) {
