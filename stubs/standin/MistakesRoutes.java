@@ -326,10 +326,13 @@ public class MistakesRoutes {
         return new HashSet<>(units(text));
     }
 
+    /** An English word or a Chinese character. */
+    private static final Pattern UNIT = Pattern.compile("[a-z']+|\\p{IsHan}");
+
     /** The English words and the Chinese characters of the text, in order; punctuation and spaces left out. */
     private static List<String> units(String text) {
         List<String> list = new ArrayList<>();
-        Matcher m = Pattern.compile("[a-z']+|\\p{IsHan}").matcher(text.toLowerCase());
+        Matcher m = UNIT.matcher(text.toLowerCase());
         while (m.find()) list.add(m.group());
         return list;
     }
