@@ -172,7 +172,7 @@ public class IjkVideoView extends FrameLayout implements SurfaceHolder.Callback,
     }
 
     private void applySpeed() {
-        if (speed != 1.0f && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(speed));
             } catch (Exception e) {
