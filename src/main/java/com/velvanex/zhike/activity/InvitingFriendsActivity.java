@@ -125,6 +125,9 @@ public class InvitingFriendsActivity extends BaseActivity implements InvitingFri
     public void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.tv_inviting_friends_share:
+                if (presenter == null) {
+                    break;
+                }
                 // The popup is rebuilt on every tap, so the first call must come before
                 // showAtLocation, which would otherwise act on a null popupWindow.
                 share();
@@ -371,9 +374,9 @@ public class InvitingFriendsActivity extends BaseActivity implements InvitingFri
             viewPager.setOffscreenPageLimit(adapter.getCount() - 1);
             viewPager.setAdapter(adapter);
             viewPager.setCurrentItem(currentItem);
-            // The listener is added after setCurrentItem, so the initial page does not fire
-            // onPageSelected. positionNum stays at 1 until the user changes page.
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            // The listener is added after setCurrentItem, so it is called once by hand for the
+            // initial page to set positionNum and the share button.
+            ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
                 }
@@ -403,7 +406,9 @@ public class InvitingFriendsActivity extends BaseActivity implements InvitingFri
                 @Override
                 public void onPageScrollStateChanged(int i) {
                 }
-            });
+            };
+            viewPager.addOnPageChangeListener(pageListener);
+            pageListener.onPageSelected(viewPager.getCurrentItem());
         }
     }
 
