@@ -175,7 +175,7 @@ public class MistakesEnglishActivity extends BaseActivity implements MistakesEng
         // position + 1.
         final MistakesEditClozeEntity.Link link = data.getLinks().get(position);
         final String[] items = link.getItems();
-        String[] dialogItems = new String[items.length];
+        String[] dialogItems = new String[items == null ? 0 : items.length];
         if (items != null && items.length > 0) {
             // Each option is trimmed and prefixed with a letter for display. The dialog's index
             // "which" maps straight back to items.
@@ -301,7 +301,7 @@ public class MistakesEnglishActivity extends BaseActivity implements MistakesEng
 
             // The trimmed text is both the row's tag, which the click listener reads back, and the
             // label shown.
-            String item = items[i].trim();
+            String item = items[i] = items[i].trim();
 
             view.findViewById(itemIds[i]).setTag(item);
             view.findViewById(itemIds[i]).setOnClickListener(listener);
