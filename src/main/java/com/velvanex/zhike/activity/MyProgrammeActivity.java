@@ -76,7 +76,7 @@ public class MyProgrammeActivity extends BaseActivity implements MyProgrammePres
     /**
      * Same indexing as price. Purchase sends only entries greater than 0.
      */
-    int[] id;
+    int[] id = new int[0];
 
     @Override
     public void onProgress(boolean b) {
