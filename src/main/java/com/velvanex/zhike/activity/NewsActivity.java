@@ -71,7 +71,7 @@ public class NewsActivity extends BaseActivity
     }
 
     /**
-     * Set by open and read in onCreate, which does not read the "news" intent extra. In News, a
+     * Set by open and restored in onCreate from the "news" intent extra. In News, a
      * value of 1 keeps load-more hidden.
      */
     private static int news;
@@ -90,6 +90,7 @@ public class NewsActivity extends BaseActivity
         AddActivityUtils.activity.add(this);
         presenter = new NewsPresenter(this);
         presenter.init();
+        news = getIntent().getIntExtra("news", news);
         presenter.news(news);
     }
 
@@ -220,7 +221,7 @@ public class NewsActivity extends BaseActivity
                         })
                         .show();
 
-                return false;
+                return true;
             }
         });
     }
