@@ -36,8 +36,10 @@ import com.velvanex.zhike.utils.SystemUtils;
 import com.velvanex.zhike.widget.LinearLayoutItemDecoration;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class OrderActivity extends BaseActivity
 implements OrderPresenter.Listener{
@@ -122,7 +124,7 @@ implements OrderPresenter.Listener{
 
                 // Rounds to two decimals before the float conversion. For example, "12.5" becomes
                 // "12.50" and then 12.5f, while "0.004" becomes "0.00" and so counts as zero.
-                DecimalFormat df=new DecimalFormat("0.00");
+                DecimalFormat df=new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 
                 String Money = df.format(Double.parseDouble(name));
 
