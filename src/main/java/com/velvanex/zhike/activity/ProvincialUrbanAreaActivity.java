@@ -152,6 +152,7 @@ public class ProvincialUrbanAreaActivity extends BaseActivity implements Provinc
                     i = 0;
                     prov.setVisibility(View.VISIBLE);
                     cities.clear();
+                    cityAdapter.notifyDataSetChanged();
                 }
                 break;
         }
