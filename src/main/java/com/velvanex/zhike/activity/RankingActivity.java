@@ -178,6 +178,10 @@ public class RankingActivity extends BaseActivity implements RankingPresenter.Li
         // instead.
         name.setText(nickname.equals("")?sp.getString("mobile",""):nickname);
 
+        if (data == null) {
+            finish();
+            return;
+        }
         num.setText(data.getMasteryNum()+"");
         rate.setText(data.getMasteryRate()+"");
         // The subject name gets 排名 appended as the ranking caption.
