@@ -171,6 +171,7 @@ public class SettingActivity extends BaseActivity implements SettingPresenter.Li
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AddActivityUtils.activity.remove(this);
         if (presenter != null){
             presenter.destroy();
         }
