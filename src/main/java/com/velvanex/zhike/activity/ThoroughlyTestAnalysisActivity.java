@@ -75,8 +75,8 @@ public class ThoroughlyTestAnalysisActivity extends BaseActivity implements Thor
     @BindView(R.id.ll_thoroughly_test_analysis_layout)
     LinearLayout layout;
     /**
-     * Pager positions of each subject's page, set in onText from the entry's index in data; a
-     * subject absent from data keeps 0, so its tab would show the first page.
+     * Pager positions of each subject's page, set in onText from the count of pages built before
+     * it; a subject absent from data keeps 0, so its tab would show the first page.
      */
     private int currentEnglish = 0;
     private int currentMath = 0;
@@ -318,13 +318,13 @@ public class ThoroughlyTestAnalysisActivity extends BaseActivity implements Thor
         listViews = new ArrayList<>();
         LayoutInflater mInflater = getLayoutInflater();
         // Each entry with one of the four subject names yields exactly one page; other names add
-        // no page, and i stays the position in data, which equals the page position only while
-        // every earlier entry was recognised.
+        // no page, and each recorded position is the number of pages built before that entry's
+        // page is added.
         for(int i = 0; i < data.size(); i++){
             ThoroughlyTestAnalysisEntity.list entity = data.get(i);
             if("英语".equals(entity.getName())){
                 inviteUrl = entity.getInviteUrl();
-                currentEnglish = i;
+                currentEnglish = listViews.size();
                 english.setVisibility(View.VISIBLE);
                 View view = mInflater.inflate(R.layout.pager_thoroughly_test_analysis_english, null);
                 LinearLayout layout1 = (LinearLayout) view.findViewById(R.id.ll_thoroughly_analysis_el_layout);
@@ -379,7 +379,7 @@ public class ThoroughlyTestAnalysisActivity extends BaseActivity implements Thor
             }else if("数学".equals(entity.getName())){
                 // Same page recipe as the English branch, using the math layout and ids; its test
                 // button passes 2.
-                currentMath = i;
+                currentMath = listViews.size();
                 math.setVisibility(View.VISIBLE);
                 inviteUrl = entity.getInviteUrl();
                 View view = mInflater.inflate(R.layout.pager_thoroughly_test_analysis_math, null);
@@ -422,7 +422,7 @@ public class ThoroughlyTestAnalysisActivity extends BaseActivity implements Thor
                 listViews.add(view);
             }else if("逻辑".equals(entity.getName())){
                 // Same page recipe again with the logic layout and ids; its test button passes 6.
-                currentLogic = i;
+                currentLogic = listViews.size();
                 logic.setVisibility(View.VISIBLE);
                 inviteUrl = entity.getInviteUrl();
                 View view = mInflater.inflate(R.layout.pager_thoroughly_test_analysis_logic, null);
@@ -465,7 +465,7 @@ public class ThoroughlyTestAnalysisActivity extends BaseActivity implements Thor
                 listViews.add(view);
             }else if("写作".equals(entity.getName())){
                 // Same page recipe with the writing layout and ids; its test button passes 64.
-                currentWriting = i;
+                currentWriting = listViews.size();
                 writing.setVisibility(View.VISIBLE);
                 inviteUrl = entity.getInviteUrl();
                 View view = mInflater.inflate(R.layout.pager_thoroughly_test_analysis_writing, null);
