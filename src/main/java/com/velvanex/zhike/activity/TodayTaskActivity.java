@@ -203,8 +203,8 @@ public class TodayTaskActivity extends BaseActivity implements TodayTaskPresente
 
     /**
      * Writes subId into the static type field before starting the activity, and every branch below
-     * reads the subject from that shared field; the id is also put into the extras as subId. A
-     * null context does nothing.
+     * reads the subject from that shared field; the id is also put into the extras as subId, from
+     * which onCreate takes it back. A null context does nothing.
      */
     public static void open(Context context, int subId) {
         if (context != null) {
@@ -227,6 +227,7 @@ public class TodayTaskActivity extends BaseActivity implements TodayTaskPresente
         // The timers must exist before any click, startTime, getTime or onDestroy call, since
         // those use them without null checks.
         createTimer();
+        type = getIntent().getIntExtra("subId", type);
         presenter = new TodayTaskPresenter(this);
         // Starts the presenter; what it delivers comes back through the Listener methods of this
         // class.
