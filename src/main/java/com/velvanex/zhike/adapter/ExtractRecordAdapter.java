@@ -1,11 +1,13 @@
 /*
  * Renders withdrawal records with a formatted time, a status label and an amount.
  * SystemUtils.TheDateWhen turns the int createTime into display text. Status code 0 shows "提现中"
- * and 3 shows "提现失败", each recolouring both the label and the amount. Codes 1 and 2 set only the
- * label text. The amount is always prefixed with "￥".
+ * and 3 shows "提现失败", each recolouring both the label and the amount. Codes 1 and 2 set the
+ * label text and put back the layout's own colours of both, kept in each view's tag. The amount
+ * is always prefixed with "￥".
  */
 package com.velvanex.zhike.adapter;
 
+import android.content.res.ColorStateList;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.widget.TextView;
@@ -34,6 +36,10 @@ public class ExtractRecordAdapter extends BaseQuickAdapter<ExtractRecordEntity.l
         int start = item.getStatus();
         TextView state = (TextView)helper.getView(R.id.tv_item_exercises_record_state);
         TextView money = (TextView)helper.getView(R.id.tv_item_exercises_record_money);
+        if (state.getTag(R.id.tv_item_exercises_record_state) == null) {
+            state.setTag(R.id.tv_item_exercises_record_state, state.getTextColors());
+            money.setTag(R.id.tv_item_exercises_record_money, money.getTextColors());
+        }
         // Only codes 0 to 3 are handled; any other status leaves the label as it was.
         switch (start) {
             case 0:
@@ -43,9 +49,13 @@ public class ExtractRecordAdapter extends BaseQuickAdapter<ExtractRecordEntity.l
                 break;
             case 1:
                 state.setText("已审核");
+                state.setTextColor((ColorStateList) state.getTag(R.id.tv_item_exercises_record_state));
+                money.setTextColor((ColorStateList) money.getTag(R.id.tv_item_exercises_record_money));
                 break;
             case 2:
                 state.setText("已提现");
+                state.setTextColor((ColorStateList) state.getTag(R.id.tv_item_exercises_record_state));
+                money.setTextColor((ColorStateList) money.getTag(R.id.tv_item_exercises_record_money));
                 break;
             case 3:
                 state.setText("提现失败");
