@@ -27,9 +27,9 @@ public class NewsAdapter extends BaseQuickAdapter<NewsEntity.list, BaseViewHolde
             imageView.setImageResource(R.drawable.news_icon_share);
         }
         String title = item.getTitle();
-        if (!TextUtils.isEmpty(title)) helper.setText(R.id.tv_item_news_title,title);
+        helper.setText(R.id.tv_item_news_title, TextUtils.isEmpty(title) ? "" : title);
         String content = item.getContent();
-        if (!TextUtils.isEmpty(content)) helper.setText(R.id.tv_item_news_content, content);
+        helper.setText(R.id.tv_item_news_content, TextUtils.isEmpty(content) ? "" : content);
         helper.addOnLongClickListener(R.id.ll_item_news_layout);
         helper.addOnClickListener(R.id.ll_item_news_layout);
     }
