@@ -56,6 +56,7 @@ public class TTExercisesEnglishReadAdapter extends BaseQuickAdapter<TodayTaskRea
                 helper.getView(itemId[i]).setOnClickListener(new OptionListener(item, i));
             } else {
                 helper.setText(optionId[i], "");
+                helper.getView(itemId[i]).setOnClickListener(null);
             }
         }
 
