@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
@@ -272,6 +273,8 @@ public class TaskItemAdapter extends RecyclerView.Adapter<TaskItemAdapter.TaskIt
                                         boolean delete = new File(path).delete();
                                         if (delete) {
                                             delete(data1.getDownloadId(), data1.getPath(), holder.position);
+                                        } else {
+                                            Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                                         }
                                     } else {
                                         boolean delete = new File(path + ".temp").delete();
