@@ -49,6 +49,8 @@ public class UpgradeProgrammeScoreAdapter extends BaseQuickAdapter<UpgradeProgra
 
         if (!TextUtils.isEmpty(num)) {
             helper.setText(R.id.tv_item_upgrade_programme_score_num,num + "分");
+        } else {
+            helper.setText(R.id.tv_item_upgrade_programme_score_num, "");
         }
     }
 }
