@@ -67,6 +67,7 @@ public class ZNTestReadAdapter extends BaseQuickAdapter<ZNTestReadBaseEntity.Que
                 });
             } else {
                 helper.setText(optionId[i], "");
+                helper.getView(itemId[i]).setOnClickListener(null);
             }
         }
 
