@@ -82,9 +82,19 @@ public class InvitingFriends1Fragment extends Fragment implements View.OnClickLi
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (photoFile == null && savedInstanceState != null) {
+            String path = savedInstanceState.getString("photoFile");
+            if (path != null) photoFile = new File(path);
+        }
         openPhoto.setOnClickListener(this);
         nicknameTextView.setText(getActivity().getSharedPreferences("zhike", Context.MODE_PRIVATE).getString("nickname", ""));
         if (call == null) call = loadQrcode(codeImageView);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) outState.putString("photoFile", photoFile.getAbsolutePath());
     }
 
     @Override
