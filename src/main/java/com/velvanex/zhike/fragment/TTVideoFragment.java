@@ -279,7 +279,7 @@ public class TTVideoFragment extends Fragment implements BelsaFen.OnDownloadList
     @Override
     public void onDownload() {
         TasksManagerEntity taskEntity = new TasksManagerEntity();
-        String finalPath = PathUtils.getDownloadPath() + File.separator + title + ".mp4";
+        String finalPath = PathUtils.getDownloadPath() + File.separator + String.valueOf(title).replaceAll("[\\\\/]", "_") + ".mp4";
         taskEntity.setTitle(title);
         taskEntity.setId(id);
         taskEntity.setPath(finalPath);
