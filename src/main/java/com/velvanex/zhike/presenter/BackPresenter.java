@@ -69,6 +69,8 @@ public class BackPresenter extends BasePresenter {
                 YZM = Integer.parseInt(yzm);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                listener.onToast("验证码格式不正确");
+                return;
             }
             HashMap<String, Object> map = new HashMap<>();
             map.put("mobile", phone);
@@ -97,6 +99,7 @@ public class BackPresenter extends BasePresenter {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                listener.onToast("找回密码失败");
                             }
                         }
 
