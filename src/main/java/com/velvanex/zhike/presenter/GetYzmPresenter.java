@@ -28,7 +28,9 @@ public class GetYzmPresenter extends BasePresenter {
 
     }
 
-    private static int time = 60;
+    private static volatile int time = 60;
+
+    private Thread countdown;
 
     private Handler handler = new Handler() {
 
@@ -37,10 +39,14 @@ public class GetYzmPresenter extends BasePresenter {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    listener.stateUp(s + time + ")");
+                    if (listener != null) {
+                        listener.stateUp(s + time + ")");
+                    }
                     break;
                 case 2:
-                    listener.setClickableData(true, "\u83b7\u53d6\u9a8c\u8bc1\u7801");
+                    if (listener != null) {
+                        listener.setClickableData(true, "\u83b7\u53d6\u9a8c\u8bc1\u7801");
+                    }
                     time = 60;
                     break;
             }
@@ -61,6 +67,7 @@ public class GetYzmPresenter extends BasePresenter {
         DescendingEncryption.init(map);
 
         Call<LoginSmsEntity> cal = RetrofitHelper.getApi().getYzm(map);
+        addCall(cal);
 
         listener.onProgress(true);
 
@@ -76,7 +83,7 @@ public class GetYzmPresenter extends BasePresenter {
                     } else if ("1".equals(body.getCode())) {
                         listener.prompt(callStr);
                         listener.setClickableData(false, "\u91cd\u65b0\u53d1\u9001(" + time + ")");
-                        new Thread(new Runnable() {
+                        countdown = new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 while (time > 0) {
@@ -88,12 +95,15 @@ public class GetYzmPresenter extends BasePresenter {
                                         Thread.sleep(1000);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
+                                        time = 60;
+                                        return;
                                     }
                                     time--;
                                 }
                                 handler.sendEmptyMessage(2);
                             }
-                        }).start();
+                        });
+                        countdown.start();
                     }
                 }
             }
@@ -109,6 +119,11 @@ public class GetYzmPresenter extends BasePresenter {
 
     @Override
     public void destroy() {
+        finishCalls();
+        listener = null;
+        if (countdown != null) {
+            countdown.interrupt();
+        }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
