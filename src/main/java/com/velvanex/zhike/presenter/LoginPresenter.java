@@ -118,7 +118,8 @@ public class LoginPresenter extends BasePresenter {
         try {
             YZM = Integer.parseInt(Yzm);
         } catch (NumberFormatException e) {
-            e.printStackTrace();
+            listener.onToast("请输入正确的验证码");
+            return;
         }
         Map<String, Object> map = new HashMap<>();
         map.put("mobile", username);
