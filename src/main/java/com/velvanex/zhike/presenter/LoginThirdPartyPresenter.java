@@ -104,6 +104,7 @@ public class LoginThirdPartyPresenter extends BasePresenter {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                listener.onToast("网络异常");
                             }
                         } else {
                             listener.onToast("" + jsonObject.getString("msg"));
@@ -111,6 +112,7 @@ public class LoginThirdPartyPresenter extends BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    listener.onToast("网络异常");
                 }
             }
 
