@@ -95,6 +95,14 @@ public class MainActivity extends BaseActivity implements MainPresenter.Listener
     protected void onSaveInstanceState(Bundle outState) {
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) {
+            presenter.destroy();
+        }
+    }
+
     long time = 0;
 
     @Override

@@ -2,7 +2,6 @@ package com.velvanex.zhike.presenter;
 
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
-import android.text.TextUtils;
 
 import com.velvanex.zhike.entity.VersionEntity;
 import com.velvanex.zhike.request.RetrofitHelper;
@@ -32,7 +31,8 @@ public class MainPresenter extends BasePresenter {
 
     @Override
     public void destroy() {
-
+        finishCalls();
+        listener = null;
     }
 
 
@@ -41,6 +41,7 @@ public class MainPresenter extends BasePresenter {
         Map<String, Object> token = DescendingEncryption.getDefault();
         Map<String, Object> update = SystemUtils.isUpdate(getActivity());
         Call<VersionEntity> call = RetrofitHelper.getApi().version(token, update);
+        addCall(call);
         listener.onProgress(true);
         call.enqueue(new Callback<VersionEntity>() {
             @Override
@@ -64,10 +65,8 @@ public class MainPresenter extends BasePresenter {
             @Override
             public void onFailure(@NonNull Call<VersionEntity> call, @NonNull Throwable t) {
                 if (listener == null) return;
-                if (t != null && !TextUtils.isEmpty(t.getMessage())) {
-                    listener.onToast("网络异常");
-                    listener.onProgress(false);
-                }
+                listener.onProgress(false);
+                listener.onToast("网络异常");
             }
         });
     }
