@@ -142,7 +142,7 @@ public class MistakesMLPresenter extends BasePresenter implements HtmlUtils.List
 
         DisplayMetrics dm = resources.getDisplayMetrics();
 
-        optionMaxWidth = dm.widthPixels - x58 + (x28 * 2) + (x15 * 2);
+        optionMaxWidth = dm.widthPixels - x58 - (x28 * 2) - (x15 * 2);
     }
 
     @Override
@@ -227,6 +227,7 @@ public class MistakesMLPresenter extends BasePresenter implements HtmlUtils.List
 
         QuestionView questionView = (QuestionView) helper.getView(R.id.qv_mistakes_ml);
         questionView.reset();// 重置
+        view.setTag(R.id.qv_mistakes_ml, position);
         questionView.setSelect(true);
 
         ClickListener listener = new ClickListener(view);
@@ -446,10 +447,12 @@ public class MistakesMLPresenter extends BasePresenter implements HtmlUtils.List
                     String code = data.getCode();
                     if ("1".equals(code)) {// 判断成功
                         mistake.setMlAnalysisEntity(data);// 设置答案解析
-                        setAnalysisView(view, position);// 设置答案解析
-                        // 禁止点击
-                        QuestionView questionView = (QuestionView) view.findViewById(R.id.qv_mistakes_ml);
-                        questionView.setSelect(false);
+                        if (Integer.valueOf(position).equals(view.getTag(R.id.qv_mistakes_ml))) {
+                            setAnalysisView(view, position);// 设置答案解析
+                            // 禁止点击
+                            QuestionView questionView = (QuestionView) view.findViewById(R.id.qv_mistakes_ml);
+                            questionView.setSelect(false);
+                        }
                         listener.onCurrentQuestionState(mistake.isRight());
                     } else if ("0".equals(code)) {
                         listener.onToast(data.getMsg() + "");
@@ -585,8 +588,11 @@ public class MistakesMLPresenter extends BasePresenter implements HtmlUtils.List
                             listener.onToast(object.getString("msg"));
                             return;
                         } else {
+                            listener.onProgress(false);
                             SystemUtils.Invalid(code);
                         }
+                    } else {
+                        listener.onProgress(false);
                     }
                 } catch (Exception e) {
                     listener.onProgress(false);// 如果提交失败就隐藏进度条
