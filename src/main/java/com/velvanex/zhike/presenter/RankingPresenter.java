@@ -2,7 +2,6 @@ package com.velvanex.zhike.presenter;
 
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
-import android.text.TextUtils;
 
 import com.velvanex.zhike.request.RetrofitHelper;
 import com.velvanex.zhike.utils.DescendingEncryption;
@@ -70,7 +69,7 @@ public class RankingPresenter extends BasePresenter {
 
 			@Override
 			public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
-				if (null != listener && null != t && !TextUtils.isEmpty(t.getMessage())) {
+				if (null != listener) {
 					listener.onToast("网络异常");
 					listener.onProgress(false);
 				}
