@@ -33,7 +33,8 @@ public class ReviewProgrammePresenter extends BasePresenter {
 
 	@Override
 	public void destroy() {
-
+		finishCalls();
+		listener = null;
 	}
 
 	private void reviewTest() {
