@@ -33,7 +33,8 @@ public class ReviewTestPresenter extends BasePresenter {
 
 	@Override
 	public void destroy() {
-
+		finishCalls();
+		listener = null;
 	}
 
 	private void reviewTest() {
