@@ -58,6 +58,9 @@ public class StartPresenter extends BasePresenter {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (listener == null) {
+                    return;
+                }
                 if (pager.getBoolean("true", false)) {
                     isLogin();
                 } else {
