@@ -211,13 +211,13 @@ public class ThoroughlyTestPresenter extends BasePresenter implements View.OnCli
         } else if (wt == 0 &&subId == 64) {
             getThoroughlyText(64);
         } else {
-            if (eg != subId) {
+            if (eg == 0) {
                 subId = 1;
-            } else if (mt != subId) {
+            } else if (mt == 0) {
                 subId = 2;
-            } else if (lg != subId) {
+            } else if (lg == 0) {
                 subId = 6;
-            } else if (wt != subId) {
+            } else if (wt == 0) {
                 subId = 64;
             }
             getThoroughlyText(subId);
@@ -618,6 +618,8 @@ public class ThoroughlyTestPresenter extends BasePresenter implements View.OnCli
         if (view!=null && data!=null) {
             List<ThoroughlyTextEntity.list.questList> question = data.getList().getQuestList();
             viewHelper.setView(view);
+            viewHelper.setViewVisibility(R.id.ll_option_C , true);
+            viewHelper.setViewVisibility(R.id.ll_option_D , true);
             switch (subId){
                 case 64:
                     viewHelper.setViewVisibility(R.id.ll_option_C , false);
@@ -708,7 +710,7 @@ public class ThoroughlyTestPresenter extends BasePresenter implements View.OnCli
             String isSelectAnswer = item.getYourAnswer();
             if (! TextUtils.isEmpty(isSelectAnswer)) {
                 //选中
-                select(isSelectAnswer , null);
+                select(isSelectAnswer , item.getAnswer());
                 viewHelper.getView(R.id.tv_view_thoroughly_test_next).setEnabled(true);
                 viewHelper.getView(R.id.tv_view_thoroughly_test_next).setBackgroundResource(R.drawable.bg_logout_button);
             } else {
