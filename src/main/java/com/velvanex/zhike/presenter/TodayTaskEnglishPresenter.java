@@ -277,7 +277,7 @@ public class TodayTaskEnglishPresenter extends BasePresenter implements HtmlUtil
                                     jsonArray1 = new JSONArray();
                                     jsonArray1.put(0, iq.getId());//传id
                                     jsonArray1.put(1, iq.getYourAnswer());//传答案
-                                    jsonArray1.put(2, iq.getAnswer().equals(iq.getYourAnswer()) ? 1 : 0);//传对错
+                                    jsonArray1.put(2, TextUtils.equals(iq.getAnswer(), iq.getYourAnswer()) ? 1 : 0);//传对错
                                     jsonArray1.put(3, testTime);//传做题时长
                                     jsonArrayList.add(jsonArray1);
                                 }
@@ -899,7 +899,7 @@ public class TodayTaskEnglishPresenter extends BasePresenter implements HtmlUtil
                                 jsonArray1 = new JSONArray();
                                 jsonArray1.put(0, iq.getId());//传id
                                 jsonArray1.put(1, iq.getYourAnswer());//传答案
-                                jsonArray1.put(2, iq.getAnswer().equals(iq.getYourAnswer()) ? 1 : 0);//传对错
+                                jsonArray1.put(2, TextUtils.equals(iq.getAnswer(), iq.getYourAnswer()) ? 1 : 0);//传对错
                                 jsonArray1.put(3, testTime);//传做题时长
                                 jsonArrayList.add(jsonArray1);
                             }
