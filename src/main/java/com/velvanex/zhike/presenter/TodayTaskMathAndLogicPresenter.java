@@ -127,7 +127,7 @@ public class TodayTaskMathAndLogicPresenter extends BasePresenter implements Htm
 
     // Escapes angle brackets in the text while keeping the image tags intact
     private String escape(String string) {
-        return !TextUtils.isEmpty(string) ? string.replace("<img", "html1").replace("jpg\">", "html2").replace("<", "&lt;").replace(">", "&gt;").replace("html1", "<img").replace("html2", "jpg\">") : string;
+        return !TextUtils.isEmpty(string) ? string.replaceAll("<img([^>]*)>", "html1$1html2").replace("<", "&lt;").replace(">", "&gt;").replace("html1", "<img").replace("html2", ">") : string;
     }
 
     @Override
