@@ -191,6 +191,15 @@ public class TodayTaskPresenter extends BasePresenter {
                     try {
                         if (null != responseBody) {
                             JSONObject obj = new JSONObject(responseBody.string());
+                            String code = obj.optString("code");
+                            if ("0".equals(code)) {
+                                listener.onToast("" + obj.optString("msg"));
+                                getActivity().finish();
+                                return;
+                            } else if (!"1".equals(code)) {
+                                SystemUtils.Invalid(code);
+                                return;
+                            }
                             JSONObject object = obj.getJSONObject("list");
                             JSONObject practType = object.getJSONObject("practType");
                             int type = practType.getInt("type");
@@ -230,6 +239,8 @@ public class TodayTaskPresenter extends BasePresenter {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        listener.onToast("适当的休息一下吧！");
+                        listener.defaultLoadFragment();
                     }
                 }
             }
