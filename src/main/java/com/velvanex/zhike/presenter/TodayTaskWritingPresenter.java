@@ -114,6 +114,9 @@ public class TodayTaskWritingPresenter extends BasePresenter {
         viewHelper.setText(R.id.tv_today_task_write_answer, "我的作答：");
         listener.onView(list.getProTime(), list.getTaskNum(), list.getSurpNum());
         viewHelper.setViewVisibility(R.id.tv_today_task_write_model, false);
+        viewHelper.setViewVisibility(R.id.et_today_task_write, true);
+        EditText answerEdit = pagerView.findViewById(R.id.et_today_task_write);
+        answerEdit.setText(TextUtils.isEmpty(list.getYourAnswer()) ? "" : list.getYourAnswer());
 
         onEdit(pagerView);
 
