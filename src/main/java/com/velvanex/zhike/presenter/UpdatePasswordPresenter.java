@@ -71,6 +71,7 @@ public class UpdatePasswordPresenter extends BasePresenter {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            listener.onToast("网络异常");
                         }
                     }
                 }
