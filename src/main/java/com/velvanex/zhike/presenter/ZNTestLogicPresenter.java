@@ -491,13 +491,16 @@ public class ZNTestLogicPresenter extends BasePresenter implements TestTimer.Cou
                                             String pid = list.getString("pid");
                                             String rid = list.getString("rid");
                                             getResult(pid, rid);
+                                            return;
                                         } else {
                                             SystemUtils.Invalid(code);
                                         }
                                     }
                                 }
+                                listener.onDismissDialogProgress();
                             } catch (Exception e) {
                                 listener.onDismissDialogProgress();
+                                listener.onToast("数据异常");
                                 e.printStackTrace();
                             }
                         }
@@ -546,11 +549,13 @@ public class ZNTestLogicPresenter extends BasePresenter implements TestTimer.Cou
                                     listener.onToast(jsonObject.getString("msg"));
                                 } else if ("1".equals(code)) {
                                     getMasteryRate(pid, rid);
+                                    return;
                                 } else {
                                     SystemUtils.Invalid(code);
                                 }
                             }
                         }
+                        listener.onDismissDialogProgress();
                     } catch (Exception e) {
                         listener.onDismissDialogProgress();
                         e.printStackTrace();
