@@ -448,8 +448,8 @@ public class ZNTestMLAnalysisPresenter extends BasePresenter implements View.OnC
         }
         String img = "html1";
         String write = "html2";
-        return str.replace("<img", img).replace("jpg\">", write).replace("<", "&lt;").replace(">", "&gt;")
-                .replace(img, "<img").replace(write, "jpg\">");
+        return str.replaceAll("<img([^<>]*)>", img + "$1" + write).replace("<", "&lt;").replace(">", "&gt;")
+                .replace(img, "<img").replace(write, ">");
     }
 
     private int getMaxWidth() {
