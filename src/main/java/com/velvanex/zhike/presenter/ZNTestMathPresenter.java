@@ -61,7 +61,7 @@ public class ZNTestMathPresenter extends BasePresenter
         int articlesSpacing = resources.getDimensionPixelSize(R.dimen.x28);
         int optionSpacing = resources.getDimensionPixelSize(R.dimen.x15);
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-        optionMaxWidth = displayMetrics.widthPixels - tabIndicatorWidth + (articlesSpacing * 2) + (optionSpacing * 2);
+        optionMaxWidth = displayMetrics.widthPixels - tabIndicatorWidth - (articlesSpacing * 2) - (optionSpacing * 2);
     }
 
     public void setPagerPosition(int position) {
@@ -95,6 +95,7 @@ public class ZNTestMathPresenter extends BasePresenter
             long projectTime = data.getPutTime();
             if ((systemTime - projectTime) >= (1000L * 60 * 60 * 24 * 30)) {
                 LocalTextUtils.delete(getClass().getSimpleName());
+                data = null;
                 return false;
             } else {
                 listener.onProgress(false);
