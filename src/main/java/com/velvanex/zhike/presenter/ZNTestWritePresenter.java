@@ -88,6 +88,7 @@ public class ZNTestWritePresenter extends BasePresenter implements View.OnClickL
             long ONE_MONTH = 30L * 24 * 60 * 60 * 1000;
             if (currentTime - putTime >= ONE_MONTH) {
                 LocalTextUtils.delete(this.getClass().getSimpleName());
+                data = null;
             } else {
                 listener.onProgress(false);
                 listener.onAdapter(new Adapter());
@@ -243,6 +244,7 @@ public class ZNTestWritePresenter extends BasePresenter implements View.OnClickL
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                listener.onToast("网络异常");
                             }
                         }
                     }
