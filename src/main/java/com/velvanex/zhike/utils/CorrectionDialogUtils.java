@@ -147,6 +147,8 @@ public class CorrectionDialogUtils {
                                 } else {
                                     listener.onFailure();
                                 }
+                            } else {
+                                listener.onFailure();
                             }
                         } catch (Exception e) {
                             listener.onFailure();
