@@ -75,9 +75,12 @@ public class LocalTextUtils {
                         if (!TextUtils.isEmpty(path)) {
                             File file = new File(path, name);
                             FileWriter fileWriter = new FileWriter(file);
-                            fileWriter.flush();
-                            fileWriter.write(json);
-                            fileWriter.close();
+                            try {
+                                fileWriter.flush();
+                                fileWriter.write(json);
+                            } finally {
+                                fileWriter.close();
+                            }
                         }
                     }
                 } catch (Exception e) {
