@@ -36,6 +36,7 @@ public class SuperTestTimer {
      */
     public void start() {
         pause = false;
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 1000);
     }
 
