@@ -2,8 +2,6 @@ package com.velvanex.zhike.utils;
 
 import android.os.Handler;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 
 public class TestTimer {
@@ -36,14 +34,6 @@ public class TestTimer {
      */
     private Handler handler = new Handler();
     /**
-     * 时间格式化
-     */
-    private SimpleDateFormat format = new SimpleDateFormat("mm:ss", Locale.CHINA);
-    /**
-     * date
-     */
-    private Date date = new Date();
-    /**
      * Runnable
      */
     private Runnable runnable = new Runnable() {
@@ -62,8 +52,7 @@ public class TestTimer {
             if (totalTime > 0) {
                 totalTime -= 1000;
                 if (countDownListener != null) {
-                    date.setTime(totalTime);
-                    countDownListener.onTimeTick(format.format(date));
+                    countDownListener.onTimeTick(formatTime(totalTime));
                 }
                 handler.postDelayed(this, 1000);
             } else {
@@ -110,8 +99,7 @@ public class TestTimer {
         totalTime = millis;
         if (totalTime > 0) {
             if (countDownListener != null) {
-                date.setTime(totalTime);
-                countDownListener.onTimeTick(format.format(date));
+                countDownListener.onTimeTick(formatTime(totalTime));
             }
             handler.removeCallbacks(countDownRunnable);
             handler.postDelayed(countDownRunnable, 1000);
@@ -125,5 +113,10 @@ public class TestTimer {
         if (handler != null && countDownRunnable != null) {
             handler.removeCallbacks(countDownRunnable);
         }
+    }
+
+    private String formatTime(int millis) {
+        int seconds = Math.max(millis, 0) / 1000;
+        return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60);
     }
 }
