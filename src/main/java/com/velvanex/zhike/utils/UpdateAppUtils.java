@@ -66,22 +66,28 @@ public class UpdateAppUtils {
                         file = new File(path, infoName + "." + storeApk);
                         long total = body.contentLength();
                         InputStream in = body.byteStream();
-                        FileOutputStream out = new FileOutputStream(file);
-                        byte[] buffer = new byte[8192];
-                        long sofar = 0;
-                        int last = 0;
-                        int len;
-                        while ((len = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, len);
-                            sofar += len;
-                            int progress = total > 0 ? (int) (sofar * 100 / total) : 0;
-                            if (progress != last) {
-                                last = progress;
-                                manager.notify(NOTIFY_ID, builder.setProgress(100, progress, false).build());
+                        try {
+                            FileOutputStream out = new FileOutputStream(file);
+                            try {
+                                byte[] buffer = new byte[8192];
+                                long sofar = 0;
+                                int last = 0;
+                                int len;
+                                while ((len = in.read(buffer)) != -1) {
+                                    out.write(buffer, 0, len);
+                                    sofar += len;
+                                    int progress = total > 0 ? (int) (sofar * 100 / total) : 0;
+                                    if (progress != last) {
+                                        last = progress;
+                                        manager.notify(NOTIFY_ID, builder.setProgress(100, progress, false).build());
+                                    }
+                                }
+                            } finally {
+                                out.close();
                             }
+                        } finally {
+                            in.close();
                         }
-                        out.close();
-                        in.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
