@@ -647,12 +647,11 @@ public class MistakesMLPresenter extends BasePresenter implements HtmlUtils.List
     @SuppressWarnings("SameParameterValue")
     private String escape(String html) {
         if (!TextUtils.isEmpty(html)) {
-            html = html.replace("<img", "html1");
-            html = html.replace("jpg\">", "html2");
+            html = html.replaceAll("<img([^>]*)>", "html1$1html2");
             html = html.replace("<", "&lt;");
             html = html.replace(">", "&gt;");
             html = html.replace("html1", "<img");
-            html = html.replace("html2", "jpg\">");
+            html = html.replace("html2", ">");
         }
         return html;
     }

@@ -726,9 +726,8 @@ public class ThoroughlyTestPresenter extends BasePresenter implements View.OnCli
      * 转义尖括号，保留图片标签
      */
     private String escape(String s) {
-        return !TextUtils.isEmpty(s) ? s.replace("<img" , "html1").replace(
-            "jpg\">" , "html2").replace("<" , "&lt;").replace(">" , "&gt;").replace("html1" ,
-            "<img").replace("html2" , "jpg\">") : s;
+        return !TextUtils.isEmpty(s) ? s.replaceAll("<img([^>]*)>" , "html1$1html2").replace("<" ,
+            "&lt;").replace(">" , "&gt;").replace("html1" , "<img").replace("html2" , ">") : s;
     }
     /**
      * 获得HtmlUtils的最大宽度

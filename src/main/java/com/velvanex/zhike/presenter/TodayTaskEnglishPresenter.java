@@ -393,8 +393,8 @@ public class TodayTaskEnglishPresenter extends BasePresenter implements HtmlUtil
      * 转义除图片标签外的尖括号
      */
     private String escape(String html) {
-        return TextUtils.isEmpty(html) ? html : html.replace("<img", "html1").replace("jpg\">", "html2").replace("<", "&lt;")
-                .replace(">", "&gt;").replace("html1", "<img").replace("html2", "jpg\">");
+        return TextUtils.isEmpty(html) ? html : html.replaceAll("<img([^>]*)>", "html1$1html2").replace("<", "&lt;")
+                .replace(">", "&gt;").replace("html1", "<img").replace("html2", ">");
     }
 
 

@@ -236,12 +236,11 @@ public class ZNTestMathPresenter extends BasePresenter
     private String escape(String c) {
         String result = c;
         if (!TextUtils.isEmpty(c)) {
-            result = c.replace("<img", "html1");
-            result = result.replace("jpg\">", "html2");
+            result = c.replaceAll("<img([^>]*)>", "html1$1html2");
             result = result.replace("<", "&lt;");
             result = result.replace(">", "&gt;");
             result = result.replace("html1", "<img");
-            result = result.replace("html2", "jpg\">");
+            result = result.replace("html2", ">");
         }
         return result;
     }
