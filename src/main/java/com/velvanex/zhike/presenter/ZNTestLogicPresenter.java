@@ -123,6 +123,7 @@ public class ZNTestLogicPresenter extends BasePresenter implements TestTimer.Cou
             long putTime = data.getPutTime();//获取保存时的时间
             if (currentTimeMillis - putTime >= 30L * 24 * 60 * 60 * 1000) {//是否过时,过时删除数据重新获取
                 LocalTextUtils.delete(getClass().getSimpleName());//删除本地的数据
+                data = null;
             } else {
                 listener.onProgress(false);
                 listener.onQuestionSize("1/" + data.getList().getQuestList().size());

@@ -335,13 +335,16 @@ public class ZNTestMathPresenter extends BasePresenter
                                             String pid = list.getString("pid");
                                             String rid = list.getString("rid");
                                             getResult(pid, rid);
+                                            return;
                                         } else {
                                             SystemUtils.Invalid(code);
                                         }
                                     }
                                 }
+                                listener.onDismissDialogProgress();
                             } catch (Exception e) {
                                 listener.onDismissDialogProgress();
+                                listener.onToast("数据异常");
                                 e.printStackTrace();
                             }
                         }
@@ -436,11 +439,13 @@ public class ZNTestMathPresenter extends BasePresenter
                                     listener.onToast(jsonObject.getString("msg"));
                                 } else if ("1".equals(code)) {
                                     getMasteryRate(pid, rid);
+                                    return;
                                 } else {
                                     SystemUtils.Invalid(code);
                                 }
                             }
                         }
+                        listener.onDismissDialogProgress();
                     } catch (Exception e) {
                         listener.onDismissDialogProgress();
                         e.printStackTrace();
