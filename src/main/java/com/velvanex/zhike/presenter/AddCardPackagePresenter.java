@@ -75,6 +75,8 @@ public class AddCardPackagePresenter extends BasePresenter {
             YZM = Integer.parseInt(yzm);
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            listener.onToast("验证码格式不正确");
+            return;
         }
         HashMap<String, Object> map = new HashMap<>();
         map.put("code", YZM);

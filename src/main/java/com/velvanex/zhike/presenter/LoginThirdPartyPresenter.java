@@ -209,6 +209,8 @@ public class LoginThirdPartyPresenter extends BasePresenter {
             YZM = Integer.parseInt(Yzm);
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            listener.onToast("验证码格式不正确");
+            return;
         }
         HashMap<String, Object> map = new HashMap<>();
         map.put("mobile", username);

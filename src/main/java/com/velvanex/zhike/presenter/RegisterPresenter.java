@@ -67,6 +67,8 @@ public class RegisterPresenter extends BasePresenter {
 			YZM = Integer.parseInt(code);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
+			listener.onToast("验证码格式不正确");
+			return;
 		}
 
 		HashMap<String, Object> map = new HashMap<>();

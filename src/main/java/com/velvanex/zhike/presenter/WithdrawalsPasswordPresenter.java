@@ -52,6 +52,8 @@ public class WithdrawalsPasswordPresenter extends BasePresenter {
             vcode = Integer.parseInt(code);
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            listener.onToast("验证码格式不正确");
+            return;
         }
 
         map.put("code", vcode);
