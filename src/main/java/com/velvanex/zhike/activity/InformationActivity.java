@@ -86,8 +86,15 @@ public class InformationActivity extends BaseActivity implements InformationPres
         setContentView(R.layout.activity_information);
         super.onCreate(savedInstanceState);
         AddActivityUtils.activity.add(this);
+        if (savedInstanceState != null) pictureName = savedInstanceState.getString("pictureName");
         presenter = new InformationPresenter(this);
         presenter.init();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pictureName", pictureName);
     }
 
     @Override
