@@ -88,8 +88,8 @@ public class InvitingFriendsActivity extends BaseActivity implements InvitingFri
     static int currentItem;
 
     /**
-     * Does nothing when context is null. The page index is also put in the "num" extra, but this
-     * class reads the static currentItem instead.
+     * Does nothing when context is null. The page index is also put in the "num" extra, from
+     * which onCreate takes it back.
      */
     public static void open(Context context, int num) {
         if (context != null) {
@@ -108,6 +108,7 @@ public class InvitingFriendsActivity extends BaseActivity implements InvitingFri
         setContentView(R.layout.activity_inviting_friends);
         super.onCreate(savedInstanceState);
         AddActivityUtils.activity.add(this);
+        currentItem = getIntent().getIntExtra("num", currentItem);
 
         // QQ分享
         if (SystemUtils.isQQClientAvailable()) {
