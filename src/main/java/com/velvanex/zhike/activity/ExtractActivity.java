@@ -43,6 +43,8 @@ import com.velvanex.zhike.widget.AmountEditText;
 import com.velvanex.zhike.widget.ExtractPopupWindow;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class ExtractActivity extends BaseActivity implements ExtractPresenter.Listener {
 
@@ -165,7 +167,7 @@ public class ExtractActivity extends BaseActivity implements ExtractPresenter.Li
         TextView textView = (TextView) popupWindowView.findViewById(R.id.tv_view_withdrawals_money);
         // The two-decimal form is used both for display and for the request; for example, "5"
         // becomes "5.00" and "3.456" becomes "3.46".
-        final String finalAllMoney = new DecimalFormat("0.00").format(Double.parseDouble(allMoney));
+        final String finalAllMoney = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(Double.parseDouble(allMoney));
         textView.setText("￥" + finalAllMoney);
         GridPasswordView passwordView = (GridPasswordView) popupWindowView.findViewById(R.id.pswView);
         passwordView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
