@@ -82,9 +82,12 @@ public class InvitingFriendsPresenter extends BasePresenter {
         File file = new File(PathUtils.getIFCodePath(), "share_" + System.currentTimeMillis() + ".png");
         try {
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
