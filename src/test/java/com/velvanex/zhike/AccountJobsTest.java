@@ -96,6 +96,10 @@ public class AccountJobsTest {
 
     @Test
     public void firstLaunchShowsGuideThenLogin() {
+        // leaving the start screen before it routes does not count as having seen the guide
+        host.start(Host.context().getPackageManager().getLaunchIntentForPackage(Host.context().getPackageName()));
+        startScreen().pause().stop().destroy();
+        host.advance(3500);
         Activity guide = launch();
         assertTrue(guide instanceof GuidePageActivity);
         View jump = guide.findViewById(R.id.vp_iv_jump), go = guide.findViewById(R.id.vp_iv_green);

@@ -420,6 +420,15 @@ public class ExamJobsTest {
         assertEquals(main, host.front());
         assertEquals(0, u.isThoroug);
         assertTrue(answers("thorough").isEmpty());
+
+        // a subject already tested is not given again: the first untested one comes instead
+        u.bought.add(2);
+        ThoroughlyTestActivity.open(main, 2, 200);
+        host.settle();
+        Activity again = host.front();
+        ViewPager pager = again.findViewById(R.id.vp_thoroughly_test_pager);
+        host.waitFor(() -> pager.getAdapter() != null);
+        assertEquals("逻辑", Host.text(again, R.id.tv_thoroughly_test_title));
     }
 
     /** Picks the letters on the thorough test's pages, one a page, checking the counter on each. */

@@ -194,6 +194,7 @@ public class HomeJobsTest {
         LineChartView line = (LineChartView) a.findViewById(R.id.lc_analysis_line);
         host.waitFor(() -> line.getLineChartData().getLines().size() == 4);
         assertEquals(LocalDate.now().getMonthValue(), line.getLineChartData().getLines().get(0).getValues().size());
+        assertEquals(LocalDate.now().getMonthValue(), line.getLineChartData().getAxisXBottom().getValues().size());
         ColumnChartView column = (ColumnChartView) a.findViewById(R.id.lc_analysis_column);
         host.waitFor(() -> column.getColumnChartData().getColumns().size() == 7);
         assertEquals(80f, column.getColumnChartData().getColumns().get(5).getValues().get(0).getValue(), 0.01);

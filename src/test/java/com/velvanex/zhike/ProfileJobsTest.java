@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -390,6 +391,17 @@ public class ProfileJobsTest {
         View lists = page(inv, 2);
         host.waitFor(() -> lists.findViewById(R.id.tv_pager_inviting_friends_no_pay).getVisibility() == View.VISIBLE
                 && lists.findViewById(R.id.tv_pager_inviting_friends_no_register).getVisibility() == View.VISIBLE);
+    }
+
+    // job 25: with storage refused there is no poster, so the share button opens nothing to tap
+    @Test
+    public void storageRefusedLeavesNothingToShare() {
+        host.logIn("13800000001");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        InvitingFriendsActivity inv = openInviting();
+        inv.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        host.click(inv, R.id.tv_inviting_friends_share);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     // job 26: the poster shared to QQ and Qzone (saved as a picture), WeChat and Weibo

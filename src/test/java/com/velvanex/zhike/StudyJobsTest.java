@@ -199,11 +199,13 @@ public class StudyJobsTest {
         host.click(main, R.id.bt_task_next);
         assertTrue(host.front() instanceof MyProgrammeActivity);
 
-        TodayTaskActivity.open(main, 2);
-        host.settle();
-        Activity task = host.screens.get(host.screens.size() - 1).get();
-        host.waitFor(() -> task.isFinishing());
-        assertEquals("您还没有购买该科目", ShadowToast.getTextOfLatestToast());
+        for (int subject : new int[]{2, 1}) {
+            TodayTaskActivity.open(main, subject);
+            host.settle();
+            Activity task = host.screens.get(host.screens.size() - 1).get();
+            host.waitFor(() -> task.isFinishing());
+            assertEquals("您还没有购买该科目", ShadowToast.getTextOfLatestToast());
+        }
 
         StandInServer.User u = host.logIn("13800000001");
         Activity math = openTask(2);
