@@ -1,5 +1,5 @@
 /*
- * Account jobs (issue 9): launch and route, register, log in by password or SMS code and sign out,
+ * Account jobs: launch and route, register, log in by password or SMS code and sign out,
  * third-party log-in (QQ, Weibo, WeChat) with phone binding, password reset, and the main screen's
  * tabs and version check, each run from the screen that the app opens, against the stand-in server.
  */
@@ -92,7 +92,7 @@ public class AccountJobsTest {
         Host.endCodeCountdown();
     }
 
-    // ---- job 1: launch and route ----
+    // ---- launch and route ----
 
     @Test
     public void firstLaunchShowsGuideThenLogin() {
@@ -161,7 +161,7 @@ public class AccountJobsTest {
         assertEquals(100, PermissionsActivity.X);
     }
 
-    // ---- job 2: register ----
+    // ---- register ----
 
     @Test
     public void registerThenLogIn() {
@@ -210,7 +210,7 @@ public class AccountJobsTest {
         assertFalse(host.server.smsCodes.containsKey("13800000001"));
     }
 
-    // ---- job 3: log in and sign out ----
+    // ---- log in and sign out ----
 
     @Test
     public void logInWithPasswordThenSignOut() {
@@ -275,7 +275,7 @@ public class AccountJobsTest {
         assertEquals("", Host.prefs().getString("token", ""));
     }
 
-    // ---- job 4: third-party log-in ----
+    // ---- third-party log-in ----
 
     @Test
     public void qqLogInBindsAPhone() {
@@ -376,7 +376,7 @@ public class AccountJobsTest {
         assertTrue(wx.isFinishing());
     }
 
-    // ---- job 5: reset a forgotten password ----
+    // ---- reset a forgotten password ----
 
     @Test
     public void resetForgottenPassword() {
@@ -406,7 +406,7 @@ public class AccountJobsTest {
         host.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // ---- job 6: the main screen ----
+    // ---- the main screen ----
 
     @Test
     public void mainTabsAndUpdateDialog() {

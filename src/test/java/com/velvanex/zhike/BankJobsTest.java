@@ -57,7 +57,7 @@ public class BankJobsTest {
         Host.endCodeCountdown();
     }
 
-    // job 18: the wallet from the me tab, its balance, and the paged withdrawal and income records
+    // the wallet from the me tab, its balance, and the paged withdrawal and income records
     @Test
     public void walletOpensFromMeTabWithBalanceAndPagedRecords() {
         host.logIn("13800000001");
@@ -89,7 +89,7 @@ public class BankJobsTest {
         assertEquals(View.GONE, income.findViewById(R.id.tv_income_record_load_more).getVisibility());
     }
 
-    // job 19: the card package, adding a card of a chosen bank with an SMS code, deleting a card
+    // the card package, adding a card of a chosen bank with an SMS code, deleting a card
     @Test
     public void cardPackageAddsCardWithSmsCodeAndDeletesIt() {
         StandInServer.User u = host.logIn("13800000001");
@@ -144,7 +144,7 @@ public class BankJobsTest {
         assertFalse(bank.cards(u).contains(added));
     }
 
-    // jobs 19 and 20: choosing a card, withdrawing with the password; balance and records change
+    // choosing a card, withdrawing with the password; balance and records change
     @Test
     public void withdrawToChosenCardWithPasswordLowersBalance() {
         StandInServer.User u = host.logIn("13800000001");
@@ -176,7 +176,7 @@ public class BankJobsTest {
         host.waitFor(() -> "￥150.00".equals(Host.text(wallet, R.id.tv_wallet_money)));
     }
 
-    // job 21: a user without a withdrawal password is sent to set it; then changing and resetting it
+    // a user without a withdrawal password is sent to set it; then changing and resetting it
     @Test
     public void withdrawalPasswordIsSetChangedAndReset() {
         StandInServer.User u = host.logIn("13800000002");
@@ -219,7 +219,7 @@ public class BankJobsTest {
         assertEquals("112233", bank.withdPwd.get(u.id));
     }
 
-    // job 18: no records show the empty state; an expired login goes to the login screen
+    // no records show the empty state; an expired login goes to the login screen
     @Test
     public void emptyRecordsShowNoDataAndExpiredLoginGoesToLogin() {
         StandInServer.User u = host.logIn("13800000002");
@@ -235,7 +235,7 @@ public class BankJobsTest {
         assertEquals("账户已失效，请重新登陆", ShadowToast.getTextOfLatestToast());
     }
 
-    // job 20: no card, an amount over the balance, a wrong password, nothing to withdraw, a deleted card
+    // no card, an amount over the balance, a wrong password, nothing to withdraw, a deleted card
     @Test
     public void withdrawalRefusals() {
         StandInServer.User u = host.logIn("13800000001");
@@ -278,7 +278,7 @@ public class BankJobsTest {
         assertTrue(host.front() == empty);
     }
 
-    // job 19: adding a card with an empty field or a wrong SMS code
+    // adding a card with an empty field or a wrong SMS code
     @Test
     public void addCardRefusals() {
         StandInServer.User u = host.logIn("13800000001");
@@ -302,7 +302,7 @@ public class BankJobsTest {
         assertEquals(2, bank.cards(u).size());
     }
 
-    // job 21: passwords that differ, a wrong SMS code, a wrong old password
+    // passwords that differ, a wrong SMS code, a wrong old password
     @Test
     public void withdrawalPasswordRefusals() {
         StandInServer.User u = host.logIn("13800000001");

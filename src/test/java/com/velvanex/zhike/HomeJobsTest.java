@@ -66,7 +66,7 @@ public class HomeJobsTest {
         MyConstants.data = null;
     }
 
-    // job 7: the home tab's banner, figures, sign-in and unread count
+    // the home tab's banner, figures, sign-in and unread count
     @Test
     public void homeTabShowsBannerFiguresAndSignsIn() {
         StandInServer.User u = host.logIn("13800000001");
@@ -103,7 +103,7 @@ public class HomeJobsTest {
         assertEquals(View.GONE, news.findViewById(R.id.tv_news_load_more).getVisibility());
     }
 
-    // job 7: the ranking list, the ranking screen and sharing its picture
+    // the ranking list, the ranking screen and sharing its picture
     @Test
     public void rankingOpensFromHomeAndSharesItsPicture() {
         host.logIn("13800000001");
@@ -144,7 +144,7 @@ public class HomeJobsTest {
         assertEquals(rank, host.front());
     }
 
-    // job 8: the message centre: pages, load more, open by type, delete by long press
+    // the message centre: pages, load more, open by type, delete by long press
     @Test
     public void messagesLoadMoreOpenAndDelete() {
         StandInServer.User u = host.logIn("13800000001");
@@ -180,7 +180,7 @@ public class HomeJobsTest {
         host.waitFor(() -> Host.rows(news, R.id.rv_news_recycler) == 11);
     }
 
-    // job 15: the study analysis: scores, curve, weekly rate per subject, progress
+    // the study analysis: scores, curve, weekly rate per subject, progress
     @Test
     public void analysisShowsScoresChartsAndSwitchesSubjects() {
         host.logIn("13800000001");
@@ -205,7 +205,7 @@ public class HomeJobsTest {
         assertTrue(a.findViewById(R.id.tv_analysis_english).isClickable());
     }
 
-    // job 16: the learning-style survey, scored by the server from the choices
+    // the learning-style survey, scored by the server from the choices
     @Test
     public void surveyChoicesGiveTheirStyle() {
         StandInServer.User u = host.logIn("13800000001");
@@ -237,7 +237,7 @@ public class HomeJobsTest {
         assertTrue(Host.texts(host.front().findViewById(R.id.ll_learning_style_analysis_content)).contains("理论者"));
     }
 
-    // job 23: the sign-in of the home tab shows in the punch clock calendar; the reminder setting
+    // the sign-in of the home tab shows in the punch clock calendar; the reminder setting
     @Test
     public void punchClockShowsSignInsAndSetsReminder() throws Exception {
         StandInServer.User u = host.logIn("13800000001");

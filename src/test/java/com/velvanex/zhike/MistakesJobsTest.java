@@ -46,7 +46,7 @@ public class MistakesJobsTest {
         host = new Host();
     }
 
-    // job 13: counts per subject, a subject's chapters, redoing math mistakes right and wrong
+    // counts per subject, a subject's chapters, redoing math mistakes right and wrong
     @Test
     public void mistakesBookRedoesMathMistakes() {
         StandInServer.User u = host.logIn("13800000001");
@@ -97,7 +97,7 @@ public class MistakesJobsTest {
         host.waitFor(() -> Host.text(again, R.id.tv_mistakes_math_count).contains("2"));
     }
 
-    // job 13: English cloze blanks filled through the choice dialog, then its analysis
+    // English cloze blanks filled through the choice dialog, then its analysis
     @Test
     public void mistakesBookRedoesEnglishCloze() {
         host.logIn("13800000001");
@@ -127,7 +127,7 @@ public class MistakesJobsTest {
         host.waitFor(() -> Host.text(index, R.id.tv_mistakes_english_count).contains("5"));
     }
 
-    // job 13: reading A choices, reading B blanks through the seven-option dialog, a translation handed in
+    // reading A choices, reading B blanks through the seven-option dialog, a translation handed in
     @Test
     public void mistakesBookRedoesReadingAndTranslation() {
         host.logIn("13800000001");
@@ -175,7 +175,7 @@ public class MistakesJobsTest {
         assertTrue(last.right);
     }
 
-    // job 13 rules: a user with no programme sees the empty text; a subject without mistakes sends to the test tab
+    // rules: a user with no programme sees the empty text; a subject without mistakes sends to the test tab
     @Test
     public void mistakesIndexEmptyAndGoToTest() {
         host.logIn("13800000002");
@@ -201,7 +201,7 @@ public class MistakesJobsTest {
         host.waitFor(() -> host.front() instanceof com.velvanex.zhike.activity.LoginActivity);
     }
 
-    // job 14: tests' and tasks' reviews, one review with its score and entries
+    // tests' and tasks' reviews, one review with its score and entries
     @Test
     public void reviewListsAndShowsOneReview() {
         host.logIn("13800000001");

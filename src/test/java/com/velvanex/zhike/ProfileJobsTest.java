@@ -101,7 +101,7 @@ public class ProfileJobsTest {
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
     }
 
-    // job 22: the me tab, and the profile edited from it: name, sex, area; back on the me tab
+    // the me tab, and the profile edited from it: name, sex, area; back on the me tab
     @Test
     public void meTabEditsTheProfile() {
         StandInServer.User u = host.logIn("13800000001");
@@ -164,7 +164,7 @@ public class ProfileJobsTest {
         assertEquals("明明", Host.text(main, R.id.tv_me_name));
     }
 
-    // job 22: the me tab's rows open their screens; the upgrade row shows only for bought programmes
+    // the me tab's rows open their screens; the upgrade row shows only for bought programmes
     @Test
     public void meTabRowsOpenTheirScreens() {
         host.logIn("13800000002");
@@ -195,7 +195,7 @@ public class ProfileJobsTest {
         assertEquals(UpgradeProgrammeActivity.class, host.front().getClass());
     }
 
-    // job 22: the avatar from the camera and from the gallery, uploaded and kept
+    // the avatar from the camera and from the gallery, uploaded and kept
     @Test
     public void avatarFromCameraAndGalleryIsUploaded() throws Exception {
         StandInServer.User u = host.logIn("13800000001");
@@ -226,7 +226,7 @@ public class ProfileJobsTest {
         assertArrayEquals(picked, fetch(Host.prefs().getString("headimgurl", "")));
     }
 
-    // job 22: what the profile rests on: a cancelled or empty pick, the server's checks, an expired login
+    // what the profile rests on: a cancelled or empty pick, the server's checks, an expired login
     @Test
     public void profileChecksAndExpiredLogin() {
         StandInServer.User u = host.logIn("13800000001");
@@ -256,7 +256,7 @@ public class ProfileJobsTest {
         assertEquals("", Host.prefs().getString("token", ""));
     }
 
-    // job 24: settings: the version, both agreements, about
+    // settings: the version, both agreements, about
     @Test
     public void settingsShowVersionAgreementsAndAbout() {
         host.logIn("13800000001");
@@ -284,7 +284,7 @@ public class ProfileJobsTest {
         assertEquals("版本号：1.0", Host.text(about, R.id.tv_about_app_version));
     }
 
-    // job 24: the update check, and the download of the new package to be installed
+    // the update check, and the download of the new package to be installed
     @Test
     public void updateDownloadsTheNewPackage() throws Exception {
         host.logIn("13800000001");
@@ -308,7 +308,7 @@ public class ProfileJobsTest {
         host.waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // job 24: feedback needs both fields; the server keeps it
+    // feedback needs both fields; the server keeps it
     @Test
     public void feedbackNeedsBothFields() {
         StandInServer.User u = host.logIn("13800000001");
@@ -333,7 +333,7 @@ public class ProfileJobsTest {
         assertEquals("xiaoming@mail.example", profile.feedback.get(0).get("contacts").getAsString());
     }
 
-    // job 25: invite friends: the posters with the QR code, the photo poster, the friends lists
+    // invite friends: the posters with the QR code, the photo poster, the friends lists
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "xxhdpi") // a phone's density: at mdpi the 96dp code has under 3 pixels a module
@@ -383,7 +383,7 @@ public class ProfileJobsTest {
         assertEquals(View.VISIBLE, inv.findViewById(R.id.tv_inviting_friends_share).getVisibility());
     }
 
-    // job 25: a user who invited nobody sees the "none yet" texts
+    // a user who invited nobody sees the "none yet" texts
     @Test
     public void noFriendsShowsNoneYet() {
         host.logIn("13800000002");
@@ -393,7 +393,7 @@ public class ProfileJobsTest {
                 && lists.findViewById(R.id.tv_pager_inviting_friends_no_register).getVisibility() == View.VISIBLE);
     }
 
-    // job 25: with storage refused there is no poster, so the share button opens nothing to tap
+    // with storage refused there is no poster, so the share button opens nothing to tap
     @Test
     public void storageRefusedLeavesNothingToShare() {
         host.logIn("13800000001");
@@ -404,7 +404,7 @@ public class ProfileJobsTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
-    // job 26: the poster shared to QQ and Qzone (saved as a picture), WeChat and Weibo
+    // the poster shared to QQ and Qzone (saved as a picture), WeChat and Weibo
     @Test
     public void posterIsSharedToQqQzoneWeChatAndWeibo() throws Exception {
         host.logIn("13800000001");
@@ -455,7 +455,7 @@ public class ProfileJobsTest {
         assertEquals(2, profile.statuses.size());
     }
 
-    // job 27: a device id (MID) kept in the preferences and in Settings.System, and read back
+    // a device id (MID) kept in the preferences and in Settings.System, and read back
     @Test
     public void deviceIdIsKeptAndReadBack() throws Exception {
         Context context = Host.context();

@@ -1,5 +1,5 @@
 /*
- * Jobs 9 and 10: today's task per subject (TaskFragment -> TodayTaskActivity -> TaskFinishActivity)
+ * Today's task per subject (TaskFragment -> TodayTaskActivity -> TaskFinishActivity)
  * and the video lessons (TTVideoFragment, downloads, DownloadActivity, FullScreenPlayerActivity).
  */
 package com.velvanex.zhike;
@@ -72,7 +72,7 @@ public class StudyJobsTest {
         seeded = host.server.answers.size();
     }
 
-    /** Job 9: the task tab, a math task of two units, each scored, then the finish summary. */
+    /** The task tab, a math task of two units, each scored, then the finish summary. */
     @Test
     public void mathTaskFromTaskTabToFinish() {
         StandInServer.User u = host.logIn("13800000001");
@@ -119,7 +119,7 @@ public class StudyJobsTest {
         assertTrue(done.isFinishing() && Host.texts(next.getWindow().getDecorView()).contains("比和比例"));
     }
 
-    /** Job 9, English single choice: one wrong answer of two misses the mark; the unit comes again. */
+    /** English single choice: one wrong answer of two misses the mark; the unit comes again. */
     @Test
     public void englishTaskBelowTheMarkIsRedone() {
         StandInServer.User u = host.logIn("13800000001");
@@ -156,7 +156,7 @@ public class StudyJobsTest {
         assertTrue(again != task && Host.texts(again.getWindow().getDecorView()).contains("定语从句"));
     }
 
-    /** Job 9, writing: two answers handed in with the model essays shown, then the next unit. */
+    /** Writing: two answers handed in with the model essays shown, then the next unit. */
     @Test
     public void writingTaskHandsInAndGoesOn() {
         StandInServer.User u = host.logIn("13800000001");
@@ -217,7 +217,7 @@ public class StudyJobsTest {
         assertEquals(0, answers().size());
     }
 
-    /** Job 10: the lesson plays, pauses, seeks, changes speed and goes full screen; it is downloaded and played from the list. */
+    /** The lesson plays, pauses, seeks, changes speed and goes full screen; it is downloaded and played from the list. */
     @Test
     public void videoLessonPlaysDownloadsAndPlaysFromDownloads() {
         host.logIn("13800000001");
@@ -304,7 +304,7 @@ public class StudyJobsTest {
         assertTrue(!new File(entry.getPath()).exists() && TasksManager.getInstance().getAllTasks().isEmpty());
     }
 
-    /** Job 9, English cloze: each blank is chosen from its link, the text is scored when the last one is filled. */
+    /** English cloze: each blank is chosen from its link, the text is scored when the last one is filled. */
     @Test
     public void englishClozeTask() {
         StandInServer.User u = host.logIn("13800000001");
@@ -332,7 +332,7 @@ public class StudyJobsTest {
         assertTrue(again != task && Host.texts(again.getWindow().getDecorView()).contains("完形填空：上下文逻辑"));
     }
 
-    /** Job 9, English reading: the questions under the text are answered and scored together. */
+    /** English reading: the questions under the text are answered and scored together. */
     @Test
     public void englishReadingTask() {
         StandInServer.User u = host.logIn("13800000001");
@@ -361,7 +361,7 @@ public class StudyJobsTest {
         assertTrue(again != task && Host.texts(again.getWindow().getDecorView()).contains("翻译：长难句拆分"));
     }
 
-    /** Job 9, English translation: each answer is handed in and the reference shown; no score. */
+    /** English translation: each answer is handed in and the reference shown; no score. */
     @Test
     public void englishTranslationTask() {
         StandInServer.User u = host.logIn("13800000001");
