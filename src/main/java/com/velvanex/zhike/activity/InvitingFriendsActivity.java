@@ -267,9 +267,8 @@ public class InvitingFriendsActivity extends BaseActivity implements InvitingFri
 
     private void permission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // A result of -1 is PackageManager.PERMISSION_DENIED. The request uses code 1, which
-            // onRequestPermissionsResult checks for.
-            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+            // The request uses code 1, which onRequestPermissionsResult checks for.
+            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             } else {
                 initData();

@@ -35,6 +35,7 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WbAuthListener;
 import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.tencent.connect.common.Constants;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -168,7 +169,7 @@ public class RankingActivity extends BaseActivity implements RankingPresenter.Li
         back.setBackgroundResource(backImg[i]);
 
         // 获取个人信息
-        SharedPreferences sp = this.getSharedPreferences("zhike", 0);
+        SharedPreferences sp = this.getSharedPreferences("zhike", MODE_PRIVATE);
         // Loads the stored avatar URL at its original size; if loading fails, the me_icon_no_head
         // drawable is shown.
         Glide.with(this).load(sp.getString("headimgurl","")).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).error(R.drawable.me_icon_no_head).into(head);
@@ -338,12 +339,12 @@ public class RankingActivity extends BaseActivity implements RankingPresenter.Li
         if (mTencent!=null) {
             // Both request codes are handled the same way, and only when resultCode is -1, the
             // platform's RESULT_OK; any other result is ignored here.
-            if (requestCode == 10103) {
-                if (resultCode == -1) {
+            if (requestCode == Constants.REQUEST_QQ_SHARE) {
+                if (resultCode == RESULT_OK) {
                     Tencent.handleResultData(data, ShareUiListener);
                 }
-            } else if (requestCode == 10104) {
-                if (resultCode == -1) {
+            } else if (requestCode == Constants.REQUEST_QZONE_SHARE) {
+                if (resultCode == RESULT_OK) {
                     Tencent.handleResultData(data,ShareUiListener);
                 }
             }

@@ -35,6 +35,7 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WbAuthListener;
 import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.tencent.connect.common.Constants;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -558,12 +559,12 @@ public class ThoroughlyTestAnalysisActivity extends BaseActivity implements Thor
         if (null != mTencent) {
             // QQ results reach the SDK only for these two request codes and only when resultCode
             // is -1, the value of Activity.RESULT_OK; other results never reach ShareUiListener.
-            if (requestCode == 10103) {
-                if (resultCode == -1) {
+            if (requestCode == Constants.REQUEST_QQ_SHARE) {
+                if (resultCode == RESULT_OK) {
                     Tencent.handleResultData(data, ShareUiListener);
                 }
-            } else if (requestCode == 10104) {
-                if (resultCode == -1) { //分享回调
+            } else if (requestCode == Constants.REQUEST_QZONE_SHARE) {
+                if (resultCode == RESULT_OK) { //分享回调
                     Tencent.handleResultData(data, ShareUiListener);
                 }
             }

@@ -20,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 import android.view.MenuItem;
@@ -308,7 +309,7 @@ public class UpgradeProgrammeActivity extends BaseActivity implements UpgradePro
         SpannableStringBuilder builder = new SpannableStringBuilder(str);
         // Colours from index 3, skipping the three characters before '￥', to the end. For
         // "合计：￥249.5" (length 9) the span 3–9 covers "￥249.5".
-        builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.colors_app_gules)), 3, str.length(), 33);
+        builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.colors_app_gules)), 3, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         money.setText(builder);
     }
 
@@ -318,7 +319,7 @@ public class UpgradeProgrammeActivity extends BaseActivity implements UpgradePro
         SpannableStringBuilder builder = new SpannableStringBuilder(str);
         // Colours only the number between the prefix and '个'. For n = 12 the string "已选：12个" has
         // length 6, so the span 3–5 covers "12".
-        builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.colors_app_gules)), 3, str.length() - 1, 33);
+        builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.colors_app_gules)), 3, str.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         num.setText(builder);
     }
 

@@ -20,6 +20,7 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
+import com.tencent.connect.common.Constants;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -203,8 +204,8 @@ public class ZNTestIndexAnalysisEnglishActivity extends BaseActivity implements 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 10103: QQ分享, 10104: QQ空间分享
-        if (mTencent != null && (requestCode == 10103 || requestCode == 10104) && resultCode == RESULT_OK) {
+        if (mTencent != null && (requestCode == Constants.REQUEST_QQ_SHARE
+                || requestCode == Constants.REQUEST_QZONE_SHARE) && resultCode == RESULT_OK) {
             Tencent.handleResultData(data, shareUiListener);
         }
     }

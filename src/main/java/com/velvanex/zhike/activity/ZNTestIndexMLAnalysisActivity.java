@@ -27,6 +27,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
+import com.tencent.connect.common.Constants;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -348,13 +349,12 @@ public class ZNTestIndexMLAnalysisActivity extends BaseActivity implements ZNTes
     // Results are forwarded only when the SDK instance exists and the request code is one of the
     // two share codes with the success result; other outcomes never reach the listener.
     if (null != mTencent) {
-      // 10103: QQ分享, 10104: QQ空间分享, -1: 成功返回
-      if (requestCode == 10103) {
-        if (resultCode == -1) {
+      if (requestCode == Constants.REQUEST_QQ_SHARE) {
+        if (resultCode == RESULT_OK) {
           Tencent.handleResultData(data, ShareUiListener);
         }
-      } else if (requestCode == 10104) {
-        if (resultCode == -1) {
+      } else if (requestCode == Constants.REQUEST_QZONE_SHARE) {
+        if (resultCode == RESULT_OK) {
           Tencent.handleResultData(data, ShareUiListener);
         }
       }

@@ -37,7 +37,7 @@ public class LoginWxPresenter extends BasePresenter {
 
     public LoginWxPresenter(AppCompatActivity activity) {
         super(activity);
-        sp = activity.getSharedPreferences("zhike", 0);
+        sp = activity.getSharedPreferences("zhike", Context.MODE_PRIVATE);
         context = activity;
     }
 
