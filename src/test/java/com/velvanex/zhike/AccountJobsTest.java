@@ -158,7 +158,7 @@ public class AccountJobsTest {
         answerPermissions(perms, all, PackageManager.PERMISSION_DENIED);
         assertEquals("缺少必要权限，无法使用", ShadowToast.getTextOfLatestToast());
         assertTrue(startScreen().get().isFinishing());
-        assertEquals(100, PermissionsActivity.X);
+        assertEquals(100, PermissionsActivity.permissionState);
     }
 
     // ---- register ----

@@ -57,7 +57,7 @@ public class AddCardPackageActivity extends BaseActivity implements AddCardPacka
 
     AddCardPackagePresenter presenter;
     GetYzmPresenter yzmPresenter;
-    boolean b = false;
+    boolean agreed = false;
 
     public static void open(Context context, String name){
         if(context != null){
@@ -80,21 +80,21 @@ public class AddCardPackageActivity extends BaseActivity implements AddCardPacka
                 yzmPresenter.getYzm(call, 4);
                 break;
             case R.id.cb_add_card_package_selected://选择框
-                if (b){
-                    b = false;
-                    next.setClickable(b);
+                if (agreed){
+                    agreed = false;
+                    next.setClickable(agreed);
                 }else {
-                    b = true;
-                    next.setClickable(b);
+                    agreed = true;
+                    next.setClickable(agreed);
                 }
                 break;
             case R.id.bt_add_card_package_next://下一步
                 String name = this.name.getText().toString().trim();
                 String num = this.num.getText().toString().trim();
                 String address = this.address.getText().toString().trim();
-                String call1 = this.call.getText().toString().trim();
-                String yzm2 = this.yzm.getText().toString().trim();
-                String identity1 = this.identity.getText().toString().trim();
+                String phone = this.call.getText().toString().trim();
+                String code = this.yzm.getText().toString().trim();
+                String idNumber = this.identity.getText().toString().trim();
                 if (TextUtils.isEmpty(name))
                 {
                     showToast("请输入持卡人名字");
@@ -105,23 +105,23 @@ public class AddCardPackageActivity extends BaseActivity implements AddCardPacka
                     showToast("请输入银行卡号");
                     break;
                 }
-                if (TextUtils.isEmpty(identity1))
+                if (TextUtils.isEmpty(idNumber))
                 {
                     showToast("");
                     break;
                 }
-                if (TextUtils.isEmpty(call1))
+                if (TextUtils.isEmpty(phone))
                 {
                     showToast("");
                     break;
                 }
-                if (TextUtils.isEmpty(yzm2))
+                if (TextUtils.isEmpty(code))
                 {
                     showToast("");
                     break;
                 }
 
-                presenter.Next(name, num, address, call1, yzm2, identity1);
+                presenter.Next(name, num, address, phone, code, idNumber);
                 break;
         }
     }
@@ -139,7 +139,7 @@ public class AddCardPackageActivity extends BaseActivity implements AddCardPacka
         setContentView(R.layout.activity_add_card_package);
         super.onCreate(savedInstanceState);
         AddActivityUtils.activity.add(this);
-        next.setClickable(b);
+        next.setClickable(agreed);
         yzmPresenter = new GetYzmPresenter(this);
         presenter = new AddCardPackagePresenter(this);
         presenter.init();

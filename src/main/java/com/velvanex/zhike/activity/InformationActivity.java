@@ -249,9 +249,9 @@ public class InformationActivity extends BaseActivity implements InformationPres
         window = new SexPopupWindow(this,layout);
         View popupWindowView = window.getContentView();
         LinearLayout layout = (LinearLayout) popupWindowView.findViewById(R.id.ll_view_sex_layout);
-        Button name = (Button) popupWindowView.findViewById(R.id.bt_sex_nan);
+        Button nan = (Button) popupWindowView.findViewById(R.id.bt_sex_nan);
         Button nv = (Button) popupWindowView.findViewById(R.id.bt_sex_nv);
-        name.setOnClickListener(this);
+        nan.setOnClickListener(this);
         nv.setOnClickListener(this);
         // Measuring with UNSPECIFIED specs gives the popup content its natural height. That height
         // becomes the window height, so the popup is exactly as tall as its buttons.

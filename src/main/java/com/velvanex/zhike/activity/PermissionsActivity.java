@@ -21,7 +21,7 @@ public class PermissionsActivity extends BaseActivity {
     /**
      * 200：用户拒绝了权限，启动页回来后不再打开本页而是关闭；启动页读到后改回100
      */
-    public static int X = 100;
+    public static int permissionState = 100;
     private static final String EXTRA_PERMISSIONS = "permissions";
     private static final int PERMISSION_REQUEST_CODE = 0;
     //全部授权
@@ -69,7 +69,7 @@ public class PermissionsActivity extends BaseActivity {
             allPermissionsGranted();
         } else {
             showToast("缺少必要权限，无法使用");
-            X = 200;
+            permissionState = 200;
             setResult(PERMISSIONS_DENIED);
             finish();
         }

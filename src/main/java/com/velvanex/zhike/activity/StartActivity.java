@@ -79,10 +79,10 @@ public class StartActivity extends BaseActivity implements StartPresenter.Listen
     @Override
     public void getPermissions() {
         if (this.mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
-            // When the shared static X in PermissionsActivity is 200, it is reset to 100 and this
-            // screen closes instead of opening the permission screen again.
-            if (PermissionsActivity.X == 200) {
-                PermissionsActivity.X = 100;
+            // When the shared static permissionState in PermissionsActivity is 200, it is reset to
+            // 100 and this screen closes instead of opening the permission screen again.
+            if (PermissionsActivity.permissionState == 200) {
+                PermissionsActivity.permissionState = 100;
                 finish();
                 return;
             }

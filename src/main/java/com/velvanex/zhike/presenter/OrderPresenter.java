@@ -46,17 +46,17 @@ import retrofit2.Response;
 public class OrderPresenter extends BasePresenter {
 
     private Listener listener;
-    private int color;
-    private int colors;
+    private int redColor;
+    private int greenColor;
     private String text1;
-    private float moneys;
+    private float deducted;
 
     public OrderPresenter(AppCompatActivity activity) {
         super(activity);
-        color = ContextCompat.getColor(getActivity(), R.color.colors_app_gules);
-        colors = ContextCompat.getColor(getActivity(), R.color.colors_app_green);
+        redColor = ContextCompat.getColor(getActivity(), R.color.colors_app_gules);
+        greenColor = ContextCompat.getColor(getActivity(), R.color.colors_app_green);
         text1 = "";
-        moneys = 0;
+        deducted = 0;
         listener = ((Listener) activity);
     }
 
@@ -86,26 +86,26 @@ public class OrderPresenter extends BasePresenter {
             float t = Float.parseFloat(balance);
             if (t > money) {
                 text1 = "，抵扣金额为￥" + money + " 。";
-                moneys = money;
+                deducted = money;
             } else {
                 text1 = "，抵扣金额为￥" + t + " 。";
-                moneys = t;
+                deducted = t;
             }
         }
 
         String text3 = "你购买了 " + entity.getList().getPlans().size() + " 个方案";
         String text4 = "商品金额：￥" + money;
-        String text5 = "已抵扣金额：￥" + moneys;
+        String text5 = "已抵扣金额：￥" + deducted;
 
-        float all = money - moneys;
+        float all = money - deducted;
         String text6 = "合计：￥" + all;
 
-        spannableStrings.add(changeColor(colors, text2, new String[]{"￥" + balance}));
-        spannableStrings.add(changeColor(color, text1, new String[]{"￥" + moneys}));
-        spannableStrings.add(changeColor(color, text3, new String[]{+entity.getList().getPlans().size() + ""}));
-        spannableStrings.add(changeColor(color, text4, new String[]{"￥" + money}));
-        spannableStrings.add(changeColor(color, text5, new String[]{"￥" + moneys}));
-        spannableStrings.add(changeColor(color, text6, new String[]{"￥" + all}));
+        spannableStrings.add(changeColor(greenColor, text2, new String[]{"￥" + balance}));
+        spannableStrings.add(changeColor(redColor, text1, new String[]{"￥" + deducted}));
+        spannableStrings.add(changeColor(redColor, text3, new String[]{+entity.getList().getPlans().size() + ""}));
+        spannableStrings.add(changeColor(redColor, text4, new String[]{"￥" + money}));
+        spannableStrings.add(changeColor(redColor, text5, new String[]{"￥" + deducted}));
+        spannableStrings.add(changeColor(redColor, text6, new String[]{"￥" + all}));
         listener.initText(spannableStrings);
     }
 
@@ -187,7 +187,7 @@ public class OrderPresenter extends BasePresenter {
             map.put("orderSn", data.getList().getOrderSn());
             map.put("payPrice", 0);
             map.put("plans", jsonArray.toString());
-            map.put("deductAmount", moneys);
+            map.put("deductAmount", deducted);
             DescendingEncryption.init(map);
             Call<ResponseBody> call = RetrofitHelper.getApi().noPayBuyPlans(map, SystemUtils.getHeader(getActivity()));
             addCall(call);
@@ -256,7 +256,7 @@ public class OrderPresenter extends BasePresenter {
             map.put("orderSn", data.getList().getOrderSn());
             map.put("payPrice", payPrice);
             map.put("plans", jsonArray.toString());
-            map.put("deductAmount", moneys);
+            map.put("deductAmount", deducted);
             DescendingEncryption.init(map);
             Call<OrderBuyPlansEntity> call = RetrofitHelper.getApi().buyPlans(map, SystemUtils.getHeader(getActivity()));
             addCall(call);
@@ -315,7 +315,7 @@ public class OrderPresenter extends BasePresenter {
             map.put("orderSn", data.getList().getOrderSn());
             map.put("payPrice", payPrice);
             map.put("plans", jsonArray.toString());
-            map.put("deductAmount", moneys);
+            map.put("deductAmount", deducted);
             DescendingEncryption.init(map);
             Call<ResponseBody> call = RetrofitHelper.getApi().aliBuyPlans(map, SystemUtils.getHeader(getActivity()));
             addCall(call);

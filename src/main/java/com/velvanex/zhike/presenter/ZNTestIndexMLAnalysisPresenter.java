@@ -50,29 +50,29 @@ public class ZNTestIndexMLAnalysisPresenter extends BasePresenter {
 	/**
 	 * 设置数据
 	 *
-	 * @param ratejson 比率
+	 * @param masteryRate 比率
 	 * @param score    分数
 	 */
-	private void setData(MasteryRateEntity ratejson, String score, int subId) {
+	private void setData(MasteryRateEntity masteryRate, String score, int subId) {
 		try {
 			JSONObject jsonObject = new JSONObject(score);
-			JSONObject jsonObjecto = jsonObject.getJSONObject("list");
-			int totalNum = jsonObjecto.getInt("totalNum");//试题总数
-			int totalTime = jsonObjecto.getInt("totalTime");//答题总用时
-			int rightNum = jsonObjecto.getInt("rightNum");//正确题数
-			int errorNum = jsonObjecto.getInt("errorNum");//错误题数
-			int userScore = jsonObjecto.getInt("userScore");//最终得分
-			int useTimes = jsonObjecto.getInt("useTimes");//本次用时
-			int totalScore = jsonObjecto.getInt("totalScore");//最高分
-			String inviteUrl = jsonObjecto.getString("inviteUrl");//领奖分享URL
+			JSONObject scoreList = jsonObject.getJSONObject("list");
+			int totalNum = scoreList.getInt("totalNum");//试题总数
+			int totalTime = scoreList.getInt("totalTime");//答题总用时
+			int rightNum = scoreList.getInt("rightNum");//正确题数
+			int errorNum = scoreList.getInt("errorNum");//错误题数
+			int userScore = scoreList.getInt("userScore");//最终得分
+			int useTimes = scoreList.getInt("useTimes");//本次用时
+			int totalScore = scoreList.getInt("totalScore");//最高分
+			String inviteUrl = scoreList.getString("inviteUrl");//领奖分享URL
 			listener.onScoreData(totalNum, totalTime, rightNum, errorNum, userScore, useTimes, totalScore, inviteUrl, subId);
 
-			int size = ratejson.getList().size();
+			int size = masteryRate.getList().size();
 			String[] names = new String[size];
 			int[] rate = new int[size];
 			for (int i = 0; i < size; i++) {
-				names[i] = ratejson.getList().get(i).getName();// 名称
-				rate[i] = ratejson.getList().get(i).getRate();// 比率
+				names[i] = masteryRate.getList().get(i).getName();// 名称
+				rate[i] = masteryRate.getList().get(i).getRate();// 比率
 			}
 
 			// 设置柱状图数据

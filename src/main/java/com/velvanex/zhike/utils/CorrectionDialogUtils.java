@@ -36,7 +36,7 @@ public class CorrectionDialogUtils {
     /**
      * 列表绑定的数据
      */
-    private static List<AnalysisCorrectionEntity> dates;
+    private static List<AnalysisCorrectionEntity> corrections;
     /**
      * 回调接口
      */
@@ -92,7 +92,7 @@ public class CorrectionDialogUtils {
         if (dialog == null || context == null) {
             return null;
         }
-        Adapter adapter = new Adapter(dates = getData());
+        Adapter adapter = new Adapter(corrections = getData());
         View rootView = LayoutInflater.from(context).inflate(R.layout.dialog_analysis_correction,new FrameLayout(context), false);
         rootView.findViewById(R.id.bt_cancel).setOnClickListener(buttonClick(dialog));
         rootView.findViewById(R.id.bt_submit).setOnClickListener(buttonSubmit(dialog, context, (EditText) rootView.findViewById(R.id.et_analysis_correction), id, listener) );
@@ -113,7 +113,7 @@ public class CorrectionDialogUtils {
             public void onClick(View v) {
                 final String content = editText.getText().toString().trim();
                 final JSONArray jsonArray = new JSONArray();
-                for ( AnalysisCorrectionEntity analysisCorrectionEntity : dates) {
+                for ( AnalysisCorrectionEntity analysisCorrectionEntity : corrections) {
                     boolean[] checkeds = analysisCorrectionEntity.getChecked();
                     if (checkeds[0]) {
                         jsonArray.put(analysisCorrectionEntity.getTitles()[0]);

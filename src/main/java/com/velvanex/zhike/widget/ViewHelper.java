@@ -18,11 +18,11 @@ public class ViewHelper {
         return view;
     }
 
-    public void setText(int viewId, String phone) {
+    public void setText(int viewId, String text) {
         if (view != null) {
             View viewById = view.findViewById(viewId);
             if (viewById != null && viewById instanceof TextView) {
-                ((TextView)viewById).setText(phone);
+                ((TextView)viewById).setText(text);
             }
         }
     }
@@ -75,13 +75,13 @@ public class ViewHelper {
         return text;
     }
 
-    public void setTextColor(int viewId, int resId) {
+    public void setTextColor(int viewId, int color) {
         if (view == null) {
             return;
         }
         View viewById = view.findViewById(viewId);
         if (viewById != null && viewById instanceof TextView) {
-            ((TextView)viewById).setTextColor(resId);
+            ((TextView)viewById).setTextColor(color);
         }
     }
 
