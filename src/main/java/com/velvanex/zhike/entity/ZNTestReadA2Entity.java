@@ -20,7 +20,7 @@ public class ZNTestReadA2Entity extends ZNTestReadBaseEntity {
         int size = list1.getReadA2().getQuesList().size();
         List<Question> list = new ArrayList<>();
         for (int i = 0; i < size; i++) {
-            ZNTestEnglishEntity.list.readA2.quesList q = (ZNTestEnglishEntity.list.readA2.quesList) list1.getReadA2().getQuesList().get(i);
+            ZNTestEnglishEntity.list.readA2.quesList q = list1.getReadA2().getQuesList().get(i);
             Question question = new Question();
             question.setAnswer(q.getAnswer());
             question.setItems(q.getItems());

@@ -21,7 +21,7 @@ public class ZNTestReadA3Entity extends ZNTestReadBaseEntity {
         int size = list1.getReadA3().getQuesList().size();
         List<Question> list = new ArrayList<>();
         for (int i = 0; i < size; i++) {
-            ZNTestEnglishEntity.list.readA3.quesList q = (ZNTestEnglishEntity.list.readA3.quesList) list1.getReadA3().getQuesList().get(i);
+            ZNTestEnglishEntity.list.readA3.quesList q = list1.getReadA3().getQuesList().get(i);
             Question question = new Question();
             question.setAnswer(q.getAnswer());
             question.setItems(q.getItems());

@@ -19,7 +19,7 @@ public class ZNTestReadA4Entity extends ZNTestReadBaseEntity {
         int size = list1.getReadA4().getQuesList().size();
         List<Question> list = new ArrayList<>();
         for (int i = 0; i < size; i++) {
-            ZNTestEnglishEntity.list.readA4.quesList q = (ZNTestEnglishEntity.list.readA4.quesList) list1.getReadA4().getQuesList().get(i);
+            ZNTestEnglishEntity.list.readA4.quesList q = list1.getReadA4().getQuesList().get(i);
             Question question = new Question();
             question.setAnswer(q.getAnswer());
             question.setItems(q.getItems());

@@ -75,7 +75,7 @@ public class MistakesEnglishPresenter extends BasePresenter implements View.OnCl
         englishAdapter = new MistakesEnglishAdapter();
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         int widthPixels = metrics.widthPixels;
-        int x28 = (int) activity.getResources().getDimensionPixelSize(R.dimen.x28);
+        int x28 = activity.getResources().getDimensionPixelSize(R.dimen.x28);
         maxWidth = (widthPixels - x28 * 2);
     }
 
