@@ -115,8 +115,7 @@ public class TodayTaskWritingPresenter extends BasePresenter {
         listener.onView(list.getProTime(), list.getTaskNum(), list.getSurpNum());
         viewHelper.setViewVisibility(R.id.tv_today_task_write_model, false);
         viewHelper.setViewVisibility(R.id.et_today_task_write, true);
-        EditText answerEdit = pagerView.findViewById(R.id.et_today_task_write);
-        answerEdit.setText(TextUtils.isEmpty(list.getYourAnswer()) ? "" : list.getYourAnswer());
+        viewHelper.setEditText(R.id.et_today_task_write, TextUtils.isEmpty(list.getYourAnswer()) ? "" : list.getYourAnswer());
 
         onEdit(pagerView);
 
