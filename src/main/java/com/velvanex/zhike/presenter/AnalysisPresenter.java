@@ -253,10 +253,10 @@ public class AnalysisPresenter extends BasePresenter {
         for (int i = 0; i < lineNumber; i++) {
             List<PointValue> values = new ArrayList<PointValue>();
             for (int j = 0; j < month.length; j++) {
-                if (i == 0 && j < 5) {
-                    axisValuesY.add(new AxisValue(j).setValue(ints[j]).setLabel(Proportion[j]));
-                }
                 if (i == 0) {
+                    if (j < 5) {
+                        axisValuesY.add(new AxisValue(j).setValue(ints[j]).setLabel(Proportion[j]));
+                    }
                     axisValuesX.add(new AxisValue(j).setLabel(month[j]));
                 }
                 values.add(new PointValue(j, Line1[i][j]));
