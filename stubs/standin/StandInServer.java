@@ -351,6 +351,11 @@ public class StandInServer {
             headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
         }
         byte[] body = ex.getRequestBody().readAllBytes();
+        // a form body's fields count as parameters; the log keeps only the address's
+        Map<String, String> params = new LinkedHashMap<>(query);
+        if (String.valueOf(headers.get("content-type")).startsWith("application/x-www-form-urlencoded")) {
+            params.putAll(parseQuery(new String(body, StandardCharsets.UTF_8)));
+        }
         Object out;
         try {
             Route route;
@@ -368,11 +373,11 @@ public class StandInServer {
                 send(ex, 404, "text/plain", "no such path".getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            if (query.containsKey("sign") && !sign(query).equals(query.get("sign"))) {
+            if (params.containsKey("sign") && !sign(params).equals(params.get("sign"))) {
                 out = fail("签名错误");
             } else {
                 synchronized (this) {
-                    out = route.handle(new Req(this, method, path, query, headers, body));
+                    out = route.handle(new Req(this, method, path, params, headers, body));
                 }
             }
         } catch (Answer a) {

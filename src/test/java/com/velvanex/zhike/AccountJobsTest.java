@@ -219,6 +219,8 @@ public class AccountJobsTest {
         host.type(login, R.id.et_login_password, "abc12345");
         host.click(login, R.id.bt_login_land);
         host.waitFor(() -> host.front() instanceof MainActivity);
+        // the password goes in the body, not in the address that the server logs
+        assertFalse(host.server.log.stream().anyMatch(l -> l.contains("abc12345")));
         StandInServer.User u = host.server.userByMobile("13800000001");
         assertEquals(u.token, Host.prefs().getString("token", ""));
         assertEquals(u.id, Host.prefs().getInt("id", 0));

@@ -242,6 +242,35 @@ public class ExamJobsTest {
         assertEquals("累计错题 9 道", englishMistakes());
     }
 
+    @Test
+    public void englishSmartTestPagedByKeysKeepsEachEssayAndAFailedSubmitLetsGo() {
+        host.logIn("13800000001");
+        Activity test = host.start(new Intent(Host.context(), ZNTestActivity.class).putExtra("subId", 1));
+        ViewPager vp = test.findViewById(R.id.vp_zn_test_english);
+        host.waitFor(() -> vp.getAdapter() != null);
+        // a keyboard's Alt+arrows: on to reading B, back to the cloze, on to the translation
+        for (int i = 0; i < 16; i++) {
+            int key = i < 5 || i >= 10 ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT;
+            vp.executeKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, key, 0, KeyEvent.META_ALT_ON));
+            host.settle();
+        }
+        assertEquals(6, vp.getCurrentItem());
+        String[] essays = {"广泛阅读为我们打开了通往更广阔世界的大门。", "Dear Li, come to the book fair with me.", "The picture shows a boy reading."};
+        for (String essay : essays) {
+            ((EditText) page(vp).findViewById(R.id.et_zn_test_english)).setText(essay);
+            if (vp.getCurrentItem() < 8) page(vp).findViewById(R.id.bt_zn_test_english_next).performClick();
+            host.settle();
+        }
+        // the server answers the hand-in with an empty body
+        host.server.on("POST /exam/addTest", req -> new byte[0]);
+        page(vp).findViewById(R.id.bt_zn_test_english_next).performClick();
+        host.waitFor(() -> host.server.log.stream().anyMatch(l -> l.startsWith("POST /exam/addTest ")));
+        host.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        String sent = host.server.log.stream().filter(l -> l.startsWith("POST /exam/addTest ")).findFirst().get();
+        assertTrue(sent, sent.matches(".*transAn=\\[\\d+,\"" + essays[0] + "\",.*"));
+    }
+
     private String englishMistakes() {
         MistakesIndexActivity book = host.start(MistakesIndexActivity.class);
         host.waitFor(() -> book.findViewById(R.id.ll_mistakes_index).getVisibility() == View.VISIBLE);

@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -432,11 +433,13 @@ public class ZNTestEnglishPresenter extends BasePresenter implements View.OnClic
 										String pid = jo.getString("pid");
 										String rid = jo.getString("rid");
 										getResult(pid, rid);
+										return;
 									} else {
 										SystemUtils.Invalid(code);
 									}
 								}
 							}
+							listener.onDismissProgressDialog();
 						} catch (Exception e) {
 							listener.onDismissProgressDialog();
 							e.printStackTrace();
@@ -488,6 +491,7 @@ public class ZNTestEnglishPresenter extends BasePresenter implements View.OnClic
 								SystemUtils.Invalid(code);
 							}
 						}
+						listener.onDismissProgressDialog();
 					} catch (Exception e) {
 						listener.onDismissProgressDialog();
 						e.printStackTrace();
@@ -888,6 +892,17 @@ public class ZNTestEnglishPresenter extends BasePresenter implements View.OnClic
 		}
 	}
 	
+	/**
+	 * 作答框换上本题的监听，去掉复用页面上一题留下的
+	 */
+	private void addEditTextChange(int position) {
+		EditText editText = (EditText) viewHelper.getView(R.id.et_zn_test_english);
+		editText.removeTextChangedListener((TextWatcher) editText.getTag());
+		EditTextChange watcher = new EditTextChange(position, (Button) viewHelper.getView(R.id.bt_zn_test_english_next));
+		editText.setTag(watcher);
+		editText.addTextChangedListener(watcher);
+	}
+	
 	private void setTextData(View pagerView, int position) {
 		if (pagerView!=null) {
 			switch (position) {
@@ -1037,7 +1052,7 @@ public class ZNTestEnglishPresenter extends BasePresenter implements View.OnClic
 							viewHelper.setText(R.id.tv_zn_test_english_content, "");
 						}
 						viewHelper.setText(R.id.tv_zn_test_english_your_answer, getFragment().getString(R.string.my_answer));
-						viewHelper.addTextChangedListener(R.id.et_zn_test_english, new EditTextChange(3, (Button) viewHelper.getView(R.id.bt_zn_test_english_next)));
+						addEditTextChange(3);
 						if (!TextUtils.isEmpty(transEntity.getYourAnswer())) {
 							viewHelper.setEditText(R.id.et_zn_test_english, transEntity.getYourAnswer());
 							viewHelper.setLastSelection(R.id.et_zn_test_english);
@@ -1073,7 +1088,7 @@ public class ZNTestEnglishPresenter extends BasePresenter implements View.OnClic
 							viewHelper.setText(R.id.tv_zn_test_english_content, "");
 						}
 						viewHelper.setText(R.id.tv_zn_test_english_your_answer, getFragment().getString(R.string.my_answer));
-						viewHelper.addTextChangedListener(R.id.et_zn_test_english, new EditTextChange(4, (Button) viewHelper.getView(R.id.bt_zn_test_english_next)));
+						addEditTextChange(4);
 						if (!TextUtils.isEmpty(slWriteEntity.getYourAnswer())) {
 							viewHelper.setEditText(R.id.et_zn_test_english, slWriteEntity.getYourAnswer());
 							viewHelper.setLastSelection(R.id.et_zn_test_english);
@@ -1109,7 +1124,7 @@ public class ZNTestEnglishPresenter extends BasePresenter implements View.OnClic
 							viewHelper.setText(R.id.tv_zn_test_english_content, "");
 						}
 						viewHelper.setText(R.id.tv_zn_test_english_your_answer, getFragment().getString(R.string.my_answer));
-						viewHelper.addTextChangedListener(R.id.et_zn_test_english, new EditTextChange(5, (Button) viewHelper.getView(R.id.bt_zn_test_english_next)));
+						addEditTextChange(5);
 						if (!TextUtils.isEmpty(bgWriteEntity.getYourAnswer())) {
 							viewHelper.setEditText(R.id.et_zn_test_english, bgWriteEntity.getYourAnswer());
 							viewHelper.setLastSelection(R.id.et_zn_test_english);

@@ -63,6 +63,8 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.DELETE;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.Multipart;
@@ -96,14 +98,16 @@ public interface RequestService {
     /**
      * 用户注册
      */
+    @FormUrlEncoded
     @POST("/user/regist")
-    Call<RegisterEntity> Register(@QueryMap Map<String, Object> map);
+    Call<RegisterEntity> Register(@FieldMap Map<String, Object> map);
 
     /**
      * 用户登录
      */
+    @FormUrlEncoded
     @POST("/login/login")
-    Call<LoginCallEntity> LoginCall(@QueryMap Map<String, Object> map);
+    Call<LoginCallEntity> LoginCall(@FieldMap Map<String, Object> map);
 
     /**
      * 第三方登录
@@ -132,8 +136,9 @@ public interface RequestService {
     /**
      * 找回密码
      */
+    @FormUrlEncoded
     @POST("/user/getpwd")
-    Call<ResponseBody> BackPassword(@QueryMap Map<String, Object> map);
+    Call<ResponseBody> BackPassword(@FieldMap Map<String, Object> map);
 
     /**
      * 注销
@@ -211,8 +216,9 @@ public interface RequestService {
     /**
      * 重置密码
      */
+    @FormUrlEncoded
     @POST("/bank/renWithd")
-    Call<ResponseBody> UpdatePassword(@QueryMap Map<String, Object> map, @HeaderMap Map<String, Object> header);
+    Call<ResponseBody> UpdatePassword(@FieldMap Map<String, Object> map, @HeaderMap Map<String, Object> header);
 
     /**
      * 邀请好友
@@ -640,8 +646,9 @@ public interface RequestService {
     /**
      * 申请提现
      */
+    @FormUrlEncoded
     @POST("/bank/apply")
-    Call<ResponseBody> apply(@QueryMap Map<String, Object> map, @HeaderMap Map<String, Object> header);
+    Call<ResponseBody> apply(@FieldMap Map<String, Object> map, @HeaderMap Map<String, Object> header);
 
     /**
      * 添加银行卡
@@ -676,8 +683,9 @@ public interface RequestService {
     /**
      * 提现密码设置
      */
+    @FormUrlEncoded
     @POST("/bank/setWithd")
-    Call<ResponseBody> WithdrawalsPasswordSetting(@QueryMap Map<String, Object> map, @HeaderMap Map<String, Object> header);
+    Call<ResponseBody> WithdrawalsPasswordSetting(@FieldMap Map<String, Object> map, @HeaderMap Map<String, Object> header);
 
     /**
      * 购买任务
